@@ -1,0 +1,603 @@
+package ma.altensoftwareawards.mbo.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import java.util.Date;
+import java.util.List;
+
+import ma.altensoftwareawards.mbo.R;
+import ma.altensoftwareawards.mbo.db.DAOFactory;
+import ma.altensoftwareawards.mbo.models.Cancer;
+import ma.altensoftwareawards.mbo.models.Citation;
+import ma.altensoftwareawards.mbo.models.Moral;
+import ma.altensoftwareawards.mbo.models.RDVE;
+import ma.altensoftwareawards.mbo.models.RDVM;
+import ma.altensoftwareawards.mbo.models.State;
+import ma.altensoftwareawards.mbo.models.Title;
+import ma.altensoftwareawards.mbo.models.Treatment;
+import ma.altensoftwareawards.mbo.models.Version;
+import ma.altensoftwareawards.mbo.models.YouKnow;
+import ma.altensoftwareawards.mbo.utils.Preferences;
+import ma.altensoftwareawards.mbo.utils.Validator;
+
+/**
+ * Pulls ten Parse classes into the local database one after another, then opens the next screen.
+ * Each step starts the next only from its success callback or its offline branch, so the steps
+ * never overlap. Chain order: Title, State, Cancer, Citation, YouKnow, Treatment, RDVM, RDVE,
+ * Moral, Version. The "n/10" labels follow this order, not the order of the methods in this file.
+ */
+public class SyncActivity extends Activity {
+    /**
+     * The static methods and callbacks reach the screen only through these fields, so they always
+     * use the activity from the latest onCreate.
+     */
+    private static Activity instance;
+    private static Animation animRotate2;
+    private static ImageView logo_3;
+    private static TextView progress;
+    private static ParseUser parseUser;
+    private static Handler handler;
+    private static Runnable r;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sync);
+        instance          = this;
+        parseUser         = ParseUser.getCurrentUser();
+
+        logo_3            = (ImageView) findViewById(R.id.logo_3);
+        progress          = (TextView)  findViewById(R.id.progress);
+
+        animRotate2       = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_r2);
+        logo_3.startAnimation(animRotate2);
+
+        handler = new Handler();
+        r = new Runnable() {
+            @Override
+            public void run() {
+                goToNextActivity();
+            }
+        };
+
+        // Without network the whole chain runs synchronously and needs handler and r already set
+        getTitleList();
+    }
+
+    /**
+     * Step 1. Every step follows the same pattern. It fetches only rows whose server updatedAt is
+     * later than the time saved under its own preference key, writes them locally, saves the
+     * current time, then calls the next step. Offline, it skips straight to the next step.
+     */
+    public static void getTitleList(){
+        Log.d("SyncService", "SyncService:start 1 ");
+        progress.setText("1/10");
+        if (Validator.isNetworkAvailable(instance)) {
+
+            // Keys are per class. Renaming one makes that class fetch again from whatever value
+            // the new key reads as.
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_title");
+
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Title");
+            query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> titleList, ParseException e) {
+                    // Parse runs this callback on the main thread, which the progress TextView and
+                    // later the clearAnimation call depend on.
+                    if (e == null) {
+                        List<Title> titles = Title.getList(titleList);
+                        for (Title title : titles)
+                            createIfNoteExist(title);
+
+                        // The time is saved only after every row is written. A failed query leaves
+                        // the old time in place, so the next run asks for the same range again.
+                        Preferences.saveLongToPreferences(instance, "last_update_title", (new Date()).getTime());
+
+                        getStateList();
+                    } else {
+                        // On error the step stops here. No later step runs and the delayed
+                        // navigation is never posted.
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        }else{
+            getStateList();
+        }
+    }
+
+
+    /**
+     * Inserts or updates one row, keyed by its id. If the fetched list holds the same id twice,
+     * the first copy inserts and the second updates.
+     */
+    private static void createIfNoteExist(Title title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        Title title1 = daoFactory.getTitleDAO().selectWithID(title.getTitle_id());
+        if(title1 != null) {
+            daoFactory.getTitleDAO().update(title);
+            Log.i("database", "updated" + title.getTitle_f() + " " + title.getLast_update() + " " + title1.getLast_update());
+        }else {
+            daoFactory.getTitleDAO().insertOneTitle(title);
+            Log.i("database", "created" + title.getTitle_f());
+        }
+    }
+
+    /**
+     * Step 9, the last step that writes through a DAO.
+     */
+    public static void getMoralList(){
+        progress.setText("9/10");
+        Log.d("SyncService", "SyncService:start 9 ");
+        if  (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_moral");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Moral");
+            // Moral, Treatment, RDVM and RDVE are fetched only for the signed-in user. This reads
+            // the current user again rather than the parseUser field.
+            query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
+            query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> titleList, ParseException e) {
+                    if (e == null) {
+                        List<Moral> titles = Moral.getList(titleList);
+                        for (Moral title : titles)
+                            createIfNoteExist(title);
+
+                        Preferences.saveLongToPreferences(instance, "last_update_moral", (new Date()).getTime());
+
+                        getVersionList ();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        }else{
+            getVersionList ();
+        }
+    }
+
+    /**
+     * Step 10. Versions go through Version.saveInstance, not a DAO. Success here is the only
+     * online path that leaves this screen.
+     */
+    public static void getVersionList(){
+        progress.setText("10/10");
+        Log.d("SyncService", "SyncService:start 10 ");
+        if (Validator.isNetworkAvailable(instance)) {
+
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_version");
+
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Version");
+            query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> titleList, ParseException e) {
+                    if (e == null) {
+                        List<Version> titles = Version.getList(titleList);
+                        for (Version title : titles)
+                            Version.saveInstance(instance, title);
+
+                        Preferences.saveLongToPreferences(instance, "last_update_version", (new Date()).getTime());
+
+                        // Navigation waits 3000 ms so the completed text and the stopped logo stay
+                        // visible before the activity is replaced.
+                        handler.postDelayed(r, 3000);
+                        progress.setText(instance.getResources().getString(R.string.completed));
+                        logo_3.clearAnimation();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        }else{
+            // Offline, the whole chain has already run synchronously inside onCreate, so this
+            // posts the same 3000 ms delay from there.
+            logo_3.clearAnimation();
+            handler.postDelayed(r, 3000);
+            progress.setText(instance.getResources().getString(R.string.completed));
+        }
+    }
+
+    /**
+     * Chooses the next screen from the emailVerified flag on the user cached in onCreate. The flag
+     * is read as it was then, without a fresh fetch. Both branches call finish so Back does not
+     * return to the sync screen.
+     */
+    private static void goToNextActivity(){
+        boolean value = parseUser.getBoolean("emailVerified");
+        if(value){
+            Intent intent = new Intent(instance, ActivityMain.class);
+            instance.startActivity(intent);
+            instance.finish();
+        }else {
+            Intent intent = new Intent(instance, TutorialActivity.class);
+            instance.startActivity(intent);
+            instance.finish();
+        }
+    }
+
+    /**
+     * Moral rows are matched by UUID, not by a numeric id.
+     */
+    private static void createIfNoteExist(Moral title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        Moral title1 = daoFactory.getMoralDAO().selectWithUID(title.getUuid());
+        if(title1 != null) {
+            daoFactory.getMoralDAO().update(title);
+            Log.i("database", "updated" + title.getTitle_id() + " " + title.getLast_update() + " " + title1.getLast_update());
+        }else {
+            daoFactory.getMoralDAO().insertOneMoral(title);
+            Log.i("database", "created" + title.getTitle_id());
+        }
+    }
+    /**
+     * Step 2.
+     */
+    public static void getStateList(){
+        progress.setText("2/10");
+        Log.d("SyncService", "SyncService:start 2 ");
+        if  (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_state");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("State");
+            query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> titleList, ParseException e) {
+                    if (e == null) {
+                        List<State> titles = State.getList(titleList);
+                        for (State title : titles)
+                            createIfNoteExist(title);
+
+                        Preferences.saveLongToPreferences(instance, "last_update_state", (new Date()).getTime());
+
+                        getCancerList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        }else {
+
+            getCancerList();
+        }
+    }
+    /**
+     * State rows are matched by state id. An existing row is overwritten with the fetched values.
+     */
+    private static void createIfNoteExist(State title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        State title1 = daoFactory.getStateDAO().selectWithID(title.getState_id());
+        if(title1 != null) {
+            daoFactory.getStateDAO().update(title);
+            Log.i("database", "updated" + title.getState_id() + " " + title.getLast_update() + " " + title1.getLast_update());
+        }else {
+            daoFactory.getStateDAO().insertOneState(title);
+            Log.i("database", "created" + title.getState_id());
+        }
+    }
+
+
+    /**
+     * Step 3.
+     */
+    public static void getCancerList(){
+        progress.setText("3/10");
+        Log.d("SyncService", "SyncService:start 3 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_cancer");
+
+
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Cancer");
+            query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> titleList, ParseException e) {
+                    if (e == null) {
+                        List<Cancer> titles = Cancer.getList(titleList);
+                        for (Cancer title : titles)
+                            createIfNoteExist(title);
+
+                        Preferences.saveLongToPreferences(instance, "last_update_cancer", (new Date()).getTime());
+
+                        getCitationList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        }else{
+
+            getCitationList();
+        }
+    }
+
+    /**
+     * Cancer rows are matched by id, through the DAO returned by getCancerAO.
+     */
+    private static void createIfNoteExist(Cancer title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        Cancer title1 = daoFactory.getCancerAO().selectWithID(title.getId());
+        if(title1 != null) {
+            daoFactory.getCancerAO().update(title);
+            Log.i("database", "updated" + title.getName() + " " + title.getLast_update() + " " + title1.getLast_update());
+        }else {
+            daoFactory.getCancerAO().insertOneCancer(title);
+            Log.i("database", "created" + title.getName());
+        }
+    }
+
+    /**
+     * Step 4.
+     */
+    public static void getCitationList(){
+        progress.setText("4/10");
+        Log.d("SyncService", "SyncService:start 4 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_citation");
+
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Citation");
+            query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> titleList, ParseException e) {
+                    if (e == null) {
+                        List<Citation> titles = Citation.getList(titleList);
+                        for (Citation title : titles)
+                            createIfNoteExist(title);
+
+                        Preferences.saveLongToPreferences(instance, "last_update_citation", (new Date()).getTime());
+
+                        getYouKnowList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        }else{
+            getYouKnowList();
+        }
+    }
+
+    /**
+     * Citation rows are matched by id.
+     */
+    private static void createIfNoteExist(Citation title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        Citation title1 = daoFactory.getCitationDAO().selectWithID(title.getId());
+        if(title1 != null) {
+            daoFactory.getCitationDAO().update(title);
+            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        }else {
+            daoFactory.getCitationDAO().insertOneCitation(title);
+            Log.i("database", "created" + title.getDescription());
+        }
+    }
+
+    /**
+     * Step 5.
+     */
+    public static void getYouKnowList(){
+        progress.setText("5/10");
+        Log.d("SyncService", "SyncService:start 5 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_you_know");
+
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("YouKnow");
+            query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> titleList, ParseException e) {
+                    if (e == null) {
+                        List<YouKnow> titles = YouKnow.getList(titleList);
+                        for (YouKnow title : titles)
+                            createIfNoteExist(title);
+
+                        Preferences.saveLongToPreferences(instance, "last_update_you_know", (new Date()).getTime());
+
+                        getTreatmentList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        }else {
+
+            getTreatmentList();
+
+        }
+    }
+
+    /**
+     * YouKnow rows are matched by id.
+     */
+    private static void createIfNoteExist(YouKnow title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        YouKnow title1 = daoFactory.getYouKnowDAO().selectWithID(title.getId());
+        if(title1 != null) {
+            daoFactory.getYouKnowDAO().update(title);
+            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        }else {
+            daoFactory.getYouKnowDAO().insertOneYouKnow(title);
+            Log.i("database", "created" + title.getDescription());
+        }
+    }
+
+    /**
+     * Step 6. This step is limited to the current user.
+     */
+    public static void getTreatmentList(){
+        progress.setText("6/10");
+        Log.d("SyncService", "SyncService:start 6 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            // The preference keys for steps 6 to 8 carry a "you_" segment. They must stay the
+            // same, or those classes lose their saved time.
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_you_treatment");
+
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Treatment");
+            query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
+            query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> titleList, ParseException e) {
+                    if (e == null) {
+                        List<Treatment> titles = Treatment.getList(titleList);
+                        for (Treatment title : titles)
+                            createIfNoteExist(title);
+
+                        Preferences.saveLongToPreferences(instance, "last_update_you_treatment", (new Date()).getTime());
+
+                        getRDVMtList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        }else {
+            getRDVMtList();
+
+        }
+    }
+
+
+    /**
+     * Treatment rows are matched by UUID.
+     */
+    private static void createIfNoteExist(Treatment title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        Treatment title1 = daoFactory.getTreatmentDAO().selectWithUID(title.getUuid());
+        if(title1 != null) {
+            daoFactory.getTreatmentDAO().update(title);
+            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        }else {
+            daoFactory.getTreatmentDAO().insertOneTreatment(title);
+            Log.i("database", "created" + title.getDescription());
+        }
+    }
+
+    /**
+     * Step 7. This step is limited to the current user.
+     */
+    public static void getRDVMtList(){
+        progress.setText("7/10");
+        Log.d("SyncService", "SyncService:start 7 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_you_rdvm");
+
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("RDVM");
+            query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
+            query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> titleList, ParseException e) {
+                    if (e == null) {
+                        List<RDVM> titles = RDVM.getList(titleList);
+                        for (RDVM title : titles)
+                            createIfNoteExist(title);
+
+                        Preferences.saveLongToPreferences(instance, "last_update_you_rdvm", (new Date()).getTime());
+
+                        getRDVEtList();
+
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+
+        }else {
+            getRDVEtList();
+
+        }
+    }
+
+
+    /**
+     * RDVM rows are matched by UUID. New rows go through insertOneTreatment on the RDVM DAO.
+     */
+    private static void createIfNoteExist(RDVM title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        RDVM title1 = daoFactory.getRDVMDAO().selectWithUID(title.getUuid());
+        if(title1 != null) {
+            daoFactory.getRDVMDAO().update(title);
+            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        }else {
+            daoFactory.getRDVMDAO().insertOneTreatment(title);
+            Log.i("database", "created" + title.getDescription());
+        }
+    }
+
+    /**
+     * Step 8. This step is limited to the current user. On success or offline, it continues to
+     * Moral, not Version.
+     */
+    public static void getRDVEtList(){
+        progress.setText("8/10");
+        Log.d("SyncService", "SyncService:start 8 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_you_rdve");
+
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("RDVE");
+            query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
+            query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                @Override
+                public void done(List<ParseObject> titleList, ParseException e) {
+                    if (e == null) {
+                        List<RDVE> titles = RDVE.getList(titleList);
+                        for (RDVE title : titles)
+                            createIfNoteExist(title);
+
+                        Preferences.saveLongToPreferences(instance, "last_update_you_rdve", (new Date()).getTime());
+                        getMoralList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        }else {
+            getMoralList();
+
+        }
+    }
+
+
+    /**
+     * RDVE rows are matched by UUID. New rows go through insertOneTreatment on the RDVE DAO.
+     */
+    private static void createIfNoteExist(RDVE title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        RDVE title1 = daoFactory.getRDVEDAO().selectWithUID(title.getUuid());
+        if(title1 != null) {
+            daoFactory.getRDVEDAO().update(title);
+            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        }else {
+            daoFactory.getRDVEDAO().insertOneTreatment(title);
+            Log.i("database", "created" + title.getDescription());
+        }
+    }
+    /**
+     * Only logs. It does not remove the posted runnable or stop a query that is still running.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.d("SyncService", "SyncService:stop 1 ");
+    }
+
+}

@@ -1,0 +1,521 @@
+package ma.altensoftwareawards.mbo.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import java.util.Date;
+import java.util.List;
+
+import ma.altensoftwareawards.mbo.db.DAOFactory;
+import ma.altensoftwareawards.mbo.models.Cancer;
+import ma.altensoftwareawards.mbo.models.Citation;
+import ma.altensoftwareawards.mbo.models.Moral;
+import ma.altensoftwareawards.mbo.models.RDVE;
+import ma.altensoftwareawards.mbo.models.RDVM;
+import ma.altensoftwareawards.mbo.models.State;
+import ma.altensoftwareawards.mbo.models.Title;
+import ma.altensoftwareawards.mbo.models.Treatment;
+import ma.altensoftwareawards.mbo.models.Version;
+import ma.altensoftwareawards.mbo.models.YouKnow;
+import ma.altensoftwareawards.mbo.utils.Preferences;
+import ma.altensoftwareawards.mbo.utils.Validator;
+
+/**
+ * Runs one pass of incremental sync from Parse into the local database as a chain of callbacks:
+ * Title, State, Cancer, Citation and YouKnow, then, only with a logged-in user, Treatment, RDVM,
+ * RDVE, Moral and Version. After that the service stops itself. Each step starts the next only
+ * from its success callback, so the steps never overlap. Each step fetches only rows whose
+ * updatedAt is later than its own stored time.
+ */
+public class SyncService extends Service {
+
+    /**
+     * Set in onCreate and used as the Context by every static step, so no step may run before the
+     * service is created.
+     */
+    private static SyncService instance;
+
+    public SyncService() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * The pass starts from onCreate, not here, so another startService call on a running service
+     * does not begin a second pass. START_STICKY asks the system to recreate the service after it
+     * is killed, and that runs onCreate and a new pass.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // Starts the pass once for each creation of the service.
+        SyncService.getTitleList();
+    }
+
+
+    /**
+     * First step. Without a network the service stops at once and nothing is fetched.
+     */
+    public static void getTitleList() {
+        Log.d("SyncService", "SyncService:start 1 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            // Each table has its own preference key. Changing a key discards the stored time for
+            // that table, and its next query starts from whatever value is read for a missing key.
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_title");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Title");
+            query1.whereGreaterThan("updatedAt",
+                    new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                public void done(List<ParseObject> titleList,
+                                 ParseException e) {
+                    if (e == null) {
+                        final List<Title> titles = Title.getList(titleList);
+                        for (Title title : titles) {
+                            createIfNoteExist(title);
+                        }
+                        // The saved time is the device clock when the results are handled, and the
+                        // next query compares it with the server's updatedAt. It is saved only
+                        // after every row has been written.
+                        Preferences.saveLongToPreferences(instance,
+                                "last_update_title", new Date().getTime());
+                        SyncService.getStateList();
+                    } else {
+                        // On a query error the chain ends here. Later steps do not run, stopSelf
+                        // is not called, and the stored time is kept, so the next pass asks for
+                        // the same rows again.
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        } else {
+            instance.stopSelf();
+        }
+    }
+
+    /**
+     * Insert or update, matched by title id. An existing row is overwritten whatever the two
+     * last_update values are; they are only logged.
+     */
+    private static void createIfNoteExist(Title title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        Title title1 = daoFactory.getTitleDAO().selectWithID(title.getTitle_id());
+        if (title1 != null) {
+            daoFactory.getTitleDAO().update(title);
+            Log.i("database", "updated" + title.getTitle_f() + " " + title.getLast_update() + " " + title1.getLast_update());
+        } else {
+            daoFactory.getTitleDAO().insertOneTitle(title);
+            Log.i("database", "created" + title.getTitle_f());
+        }
+    }
+
+    public static void getMoralList() {
+        Log.d("SyncService", "SyncService:start 9 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_moral");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Moral");
+            // Fetches only the current user's rows. This step is reached only after the user check
+            // in getYouKnowList; a direct call with no logged-in user throws NullPointerException
+            // at getObjectId.
+            query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
+            query1.whereGreaterThan("updatedAt",
+                    new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                public void done(List<ParseObject> titleList,
+                                 ParseException e) {
+                    if (e == null) {
+                        final List<Moral> titles = Moral.getList(titleList);
+                        for (Moral title : titles) {
+                            createIfNoteExist(title);
+                        }
+                        Preferences.saveLongToPreferences(instance,
+                                "last_update_moral", new Date().getTime());
+                        SyncService.getVersionList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        } else {
+            // Unlike the other steps, being offline here still calls getVersionList, which then
+            // finds no network and stops the service.
+            SyncService.getVersionList();
+        }
+    }
+
+    /**
+     * Matched by uuid rather than by a numeric id, as are Treatment, RDVM and RDVE.
+     */
+    private static void createIfNoteExist(Moral title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        Moral title1 = daoFactory.getMoralDAO().selectWithUID(title.getUuid());
+        if (title1 != null) {
+            daoFactory.getMoralDAO().update(title);
+            Log.i("database", "updated" + title.getTitle_id() + " " + title.getLast_update() + " " + title1.getLast_update());
+        } else {
+            daoFactory.getMoralDAO().insertOneMoral(title);
+            Log.i("database", "created" + title.getTitle_id());
+        }
+    }
+
+    /**
+     * Last step of the pass. stopSelf is called on success as well as when offline.
+     */
+    public static void getVersionList() {
+        Log.d("SyncService", "SyncService:start 10 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_version");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Version");
+            query1.whereGreaterThan("updatedAt",
+                    new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                public void done(List<ParseObject> titleList,
+                                 ParseException e) {
+                    if (e == null) {
+                        final List<Version> titles = Version.getList(titleList);
+                        // Every record is saved under the same key, so only the last one in the
+                        // result remains. The query sets no order.
+                        for (Version title : titles) {
+                            Version.saveInstance(instance, title);
+                        }
+                        Preferences.saveLongToPreferences(instance,
+                                "last_update_version", new Date().getTime());
+                        instance.stopSelf();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        } else {
+            instance.stopSelf();
+        }
+    }
+
+    /**
+     * Each step checks the network again before its own query.
+     */
+    public static void getStateList() {
+        Log.d("SyncService", "SyncService:start 2 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_state");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("State");
+            query1.whereGreaterThan("updatedAt",
+                    new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                public void done(List<ParseObject> titleList,
+                                 ParseException e) {
+                    if (e == null) {
+                        final List<State> titles = State.getList(titleList);
+                        for (State title : titles) {
+                            createIfNoteExist(title);
+                        }
+                        Preferences.saveLongToPreferences(instance,
+                                "last_update_state", new Date().getTime());
+                        SyncService.getCancerList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        } else {
+            instance.stopSelf();
+        }
+    }
+
+    /**
+     * Matched by state id, with the same overwrite rule as for titles.
+     */
+    private static void createIfNoteExist(State title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        State title1 = daoFactory.getStateDAO().selectWithID(title.getState_id());
+        if (title1 != null) {
+            daoFactory.getStateDAO().update(title);
+            Log.i("database", "updated" + title.getState_id() + " " + title.getLast_update() + " " + title1.getLast_update());
+        } else {
+            daoFactory.getStateDAO().insertOneState(title);
+            Log.i("database", "created" + title.getState_id());
+        }
+    }
+
+
+    public static void getCancerList() {
+        Log.d("SyncService", "SyncService:start 3 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_cancer");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Cancer");
+            query1.whereGreaterThan("updatedAt",
+                    new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                public void done(List<ParseObject> titleList,
+                                 ParseException e) {
+                    if (e == null) {
+                        final List<Cancer> titles = Cancer.getList(titleList);
+                        for (Cancer title : titles) {
+                            createIfNoteExist(title);
+                        }
+                        Preferences.saveLongToPreferences(instance,
+                                "last_update_cancer", new Date().getTime());
+                        SyncService.getCitationList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        } else {
+            instance.stopSelf();
+        }
+    }
+
+    /**
+     * Matched by id. The local row is replaced without comparing last_update.
+     */
+    private static void createIfNoteExist(Cancer title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        Cancer title1 = daoFactory.getCancerAO().selectWithID(title.getId());
+        if (title1 != null) {
+            daoFactory.getCancerAO().update(title);
+            Log.i("database", "updated" + title.getName() + " " + title.getLast_update() + " " + title1.getLast_update());
+        } else {
+            daoFactory.getCancerAO().insertOneCancer(title);
+            Log.i("database", "created" + title.getName());
+        }
+    }
+
+    public static void getCitationList() {
+        Log.d("SyncService", "SyncService:start 4 ");
+
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_citation");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Citation");
+            query1.whereGreaterThan("updatedAt",
+                    new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                public void done(List<ParseObject> titleList,
+                                 ParseException e) {
+                    if (e == null) {
+                        final List<Citation> titles = Citation.getList(titleList);
+                        for (Citation title : titles) {
+                            createIfNoteExist(title);
+                        }
+                        Preferences.saveLongToPreferences(instance,
+                                "last_update_citation", new Date().getTime());
+                        SyncService.getYouKnowList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        } else {
+            instance.stopSelf();
+        }
+    }
+
+    private static void createIfNoteExist(Citation title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        Citation title1 = daoFactory.getCitationDAO().selectWithID(title.getId());
+        if (title1 != null) {
+            daoFactory.getCitationDAO().update(title);
+            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        } else {
+            daoFactory.getCitationDAO().insertOneCitation(title);
+            Log.i("database", "created" + title.getDescription());
+        }
+    }
+
+    public static void getYouKnowList() {
+        Log.d("SyncService", "SyncService:start 5 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_you_know");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("YouKnow");
+            query1.whereGreaterThan("updatedAt",
+                    new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                public void done(List<ParseObject> titleList,
+                                 ParseException e) {
+                    if (e == null) {
+                        final List<YouKnow> titles = YouKnow.getList(titleList);
+                        for (YouKnow title : titles) {
+                            createIfNoteExist(title);
+                        }
+                        Preferences.saveLongToPreferences(instance,
+                                "last_update_you_know", new Date().getTime());
+                        // The next four queries filter on the current user's id. Without a
+                        // logged-in user the pass ends after this step, and the user-specific
+                        // tables are not synced.
+                        if (ParseUser.getCurrentUser() != null) {
+                            SyncService.getTreatmentList();
+                        } else {
+                            instance.stopSelf();
+                        }
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        } else {
+            instance.stopSelf();
+        }
+    }
+
+    private static void createIfNoteExist(YouKnow title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        YouKnow title1 = daoFactory.getYouKnowDAO().selectWithID(title.getId());
+        if (title1 != null) {
+            daoFactory.getYouKnowDAO().update(title);
+            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        } else {
+            daoFactory.getYouKnowDAO().insertOneYouKnow(title);
+            Log.i("database", "created" + title.getDescription());
+        }
+    }
+
+
+    /**
+     * Reached only when getYouKnowList found a logged-in user.
+     */
+    public static void getTreatmentList() {
+        Log.d("SyncService", "SyncService:start 6 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_you_treatment");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Treatment");
+            query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
+            query1.whereGreaterThan("updatedAt",
+                    new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                public void done(List<ParseObject> titleList,
+                                 ParseException e) {
+                    if (e == null) {
+                        final List<Treatment> titles = Treatment.getList(titleList);
+                        for (Treatment title : titles) {
+                            createIfNoteExist(title);
+                        }
+                        Preferences.saveLongToPreferences(instance,
+                                "last_update_you_treatment", new Date().getTime());
+                        SyncService.getRDVMtList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        } else {
+            instance.stopSelf();
+        }
+    }
+
+    private static void createIfNoteExist(Treatment title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        Treatment title1 = daoFactory.getTreatmentDAO().selectWithUID(title.getUuid());
+        if (title1 != null) {
+            daoFactory.getTreatmentDAO().update(title);
+            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        } else {
+            daoFactory.getTreatmentDAO().insertOneTreatment(title);
+            Log.i("database", "created" + title.getDescription());
+        }
+    }
+
+    public static void getRDVMtList() {
+        Log.d("SyncService", "SyncService:start 7 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_you_rdvm");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("RDVM");
+            query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
+            query1.whereGreaterThan("updatedAt",
+                    new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                public void done(List<ParseObject> titleList,
+                                 ParseException e) {
+                    if (e == null) {
+                        final List<RDVM> titles = RDVM.getList(titleList);
+                        for (RDVM title : titles) {
+                            createIfNoteExist(title);
+                        }
+                        Preferences.saveLongToPreferences(instance,
+                                "last_update_you_rdvm", new Date().getTime());
+                        SyncService.getRDVEtList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        } else {
+            instance.stopSelf();
+        }
+    }
+
+    private static void createIfNoteExist(RDVM title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        RDVM title1 = daoFactory.getRDVMDAO().selectWithUID(title.getUuid());
+        if (title1 != null) {
+            daoFactory.getRDVMDAO().update(title);
+            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        } else {
+            daoFactory.getRDVMDAO().insertOneTreatment(title);
+            Log.i("database", "created" + title.getDescription());
+        }
+    }
+
+
+    public static void getRDVEtList() {
+        Log.d("SyncService", "SyncService:start 8 ");
+        if (Validator.isNetworkAvailable(instance)) {
+            long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_you_rdve");
+            ParseQuery<ParseObject> query1 = ParseQuery.getQuery("RDVE");
+            query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
+            query1.whereGreaterThan("updatedAt",
+                    new Date(lastUpdate));
+            query1.findInBackground(new FindCallback<ParseObject>() {
+                public void done(List<ParseObject> titleList,
+                                 ParseException e) {
+                    if (e == null) {
+                        final List<RDVE> titles = RDVE.getList(titleList);
+                        for (RDVE title : titles) {
+                            createIfNoteExist(title);
+                        }
+                        Preferences.saveLongToPreferences(instance,
+                                "last_update_you_rdve", new Date().getTime());
+                        SyncService.getMoralList();
+                    } else {
+                        Log.d("score", "Error: " + e.getMessage());
+                    }
+                }
+            });
+        } else {
+            instance.stopSelf();
+        }
+    }
+
+    private static void createIfNoteExist(RDVE title) {
+        DAOFactory daoFactory = DAOFactory.getInstance();
+        RDVE title1 = daoFactory.getRDVEDAO().selectWithUID(title.getUuid());
+        if (title1 != null) {
+            daoFactory.getRDVEDAO().update(title);
+            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        } else {
+            daoFactory.getRDVEDAO().insertOneTreatment(title);
+            Log.i("database", "created" + title.getDescription());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.d("SyncService", "SyncService:stop 1 ");
+    }
+}
