@@ -40,9 +40,9 @@ const headers = {
 
 async function seed() {
   for (const [className, objects] of Object.entries(rows)) {
-    const answer = await fetch(`${config.serverURL}/classes/${className}?limit=0&count=1`, { headers });
-    const { count } = await answer.json();
-    if (count > 0) continue;
+    const answer = await fetch(`${config.serverURL}/classes/${className}?limit=1`, { headers });
+    const { results } = await answer.json();
+    if (results.length > 0) continue;
     for (const object of objects) {
       const created = await fetch(`${config.serverURL}/classes/${className}`, {
         method: 'POST', headers, body: JSON.stringify(object),

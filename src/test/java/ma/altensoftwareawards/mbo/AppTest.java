@@ -5,14 +5,22 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.parse.ParseException;
 import com.parse.ParseReset;
+import com.parse.ParseUser;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import ma.altensoftwareawards.mbo.services.DBProvider;
@@ -55,8 +63,60 @@ public abstract class AppTest {
         return dialog == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /**
+     * The content text of the dialog that the action brings up.
+     */
+    protected static String dialogAfter(Runnable action) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        return dialogText(R.id.content);
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void clickDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /**
+     * A user made straight through the SDK, logged in afterwards.
+     */
+    protected static ParseUser signUp(String email, String password) throws ParseException {
+        ParseUser user = new ParseUser();
+        user.setUsername(email);
+        user.setEmail(email);
+        user.setPassword(password);
+        user.put("first_name", "Amal");
+        user.put("last_name", "Idrissi");
+        user.put("gender", false);
+        user.put("birthday", 0L);
+        user.put("first_time", true);
+        user.signUp();
+        return user;
+    }
+
+    /**
+     * Follows the link of the verification mail that the server's mail stand-in wrote for the
+     * address.
+     */
+    protected static void verifyEmail(String email) throws Exception {
+        for (File mail : new File("stubs/parse-server/data/mails").listFiles()) {
+            JSONObject json = new JSONObject(new String(Files.readAllBytes(mail.toPath()), "UTF-8"));
+            if (json.getString("to").equals(email) && json.getString("link").contains("verify_email")) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(json.getString("link")).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                assertTrue(connection.getResponseCode() < 400);
+                return;
+            }
+        }
+        throw new AssertionError("no verification mail for " + email);
     }
 
     protected static String freshEmail() {

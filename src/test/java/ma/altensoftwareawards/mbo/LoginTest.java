@@ -1,0 +1,90 @@
+package ma.altensoftwareawards.mbo;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ma.altensoftwareawards.mbo.activities.LoginActivity;
+import ma.altensoftwareawards.mbo.activities.PasswordForgotActivity;
+import ma.altensoftwareawards.mbo.activities.SyncActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J2 log in and J4 forgotten password, from the login screen.
+ */
+public class LoginTest extends AppTest {
+
+    private LoginActivity login(String email, String password, int button) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        setText(activity, R.id.email, email);
+        setText(activity, R.id.password, password);
+        activity.findViewById(button).performClick();
+        return activity;
+    }
+
+    private String error(String email, String password, int button) throws Exception {
+        return dialogAfter(() -> login(email, password, button));
+    }
+
+    @Test
+    public void logInSetsTheAlarmAndOpensTheSync() throws Exception {
+        String email = freshEmail();
+        signUp(email, "secret1");
+        ParseUser.logOut();
+        LoginActivity activity = login(email, "secret1", R.id.connect);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(SyncActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(email, ParseUser.getCurrentUser().getEmail());
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void logInChecksInTheCodesOrder() throws Exception {
+        String email = freshEmail();
+        signUp(email, "secret1");
+        ParseUser.logOut();
+        assertEquals(string(R.string.fields_empty_desc), error("", "secret1", R.id.connect));
+        assertEquals(string(R.string.email_error), error("not-an-email", "secret1", R.id.connect));
+        assertEquals(string(R.string.password_error), error(email, "short", R.id.connect));
+        assertEquals(string(R.string.email_password_error), error(email, "wrong-password", R.id.connect));
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        assertEquals(string(R.string.not_connected), error(email, "secret1", R.id.connect));
+    }
+
+    @Test
+    public void forgottenPasswordOpensTheChangeScreenWithTheEmail() throws Exception {
+        String email = freshEmail();
+        signUp(email, "secret1");
+        ParseUser.logOut();
+        LoginActivity activity = login(email, "", R.id.passord_forgot);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PasswordForgotActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(email, next.getStringExtra("email"));
+    }
+
+    @Test
+    public void forgottenPasswordErrors() throws Exception {
+        assertEquals(string(R.string.email_empty_desc), error("", "", R.id.passord_forgot));
+        assertEquals(string(R.string.email_error), error("nobody@", "", R.id.passord_forgot));
+        assertEquals(string(R.string.email_not_correct), error(freshEmail(), "", R.id.passord_forgot));
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
