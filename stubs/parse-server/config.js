@@ -9,5 +9,6 @@ module.exports = {
   masterKey: 'ecancer-master-key',
   serverURL: 'http://localhost:1337/parse',
   databaseURI: process.env.ECANCER_DATABASE_URI || 'postgres://ecancer:ecancer@localhost:5432/ecancer',
+  logsDir: path.join(__dirname, 'data', 'logs'),
   mailDir: process.env.ECANCER_MAIL_DIR || path.join(__dirname, 'data', 'mails'),
 };

@@ -35,6 +35,7 @@ async function main() {
     preventLoginWithUnverifiedEmail: false,
     passwordPolicy: { resetPasswordSuccessOnInvalidEmail: false },
     emailAdapter: MailFileAdapter(config.mailDir),
+    logsFolder: config.logsDir,
   });
   await server.start();
   const app = express();
