@@ -2,6 +2,7 @@ package ma.altensoftwareawards.mbo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -40,7 +42,10 @@ public abstract class AppTest {
         ParseReset.reset();
         Field db = DBProvider.class.getDeclaredField("db");
         db.setAccessible(true);
-        db.set(null, null);
+        if (db.get(null) != null) {
+            ((SQLiteDatabase) db.get(null)).close();
+            db.set(null, null);
+        }
     }
 
     /**
@@ -117,6 +122,17 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no verification mail for " + email);
+    }
+
+    /**
+     * Whether the server logs the user in with that password, asked outside the app.
+     */
+    protected static boolean serverAccepts(String email, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:1337/parse/login?username="
+                + URLEncoder.encode(email, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")).openConnection();
+        connection.setRequestProperty("X-Parse-Application-Id", "ecancer");
+        connection.setRequestProperty("X-Parse-Client-Key", "ecancer-client-key");
+        return connection.getResponseCode() == 200;
     }
 
     protected static String freshEmail() {
