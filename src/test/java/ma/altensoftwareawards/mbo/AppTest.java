@@ -1,5 +1,6 @@
 package ma.altensoftwareawards.mbo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,8 +14,12 @@ import com.parse.ParseUser;
 import org.json.JSONObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,6 +31,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import ma.altensoftwareawards.mbo.services.DBProvider;
+import ma.altensoftwareawards.mbo.services.SyncService;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /**
+     * What Android grants at install for the manifest's normal permissions.
+     */
+    @Before
+    public void grantInstallPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+    }
 
     @After
     public void resetStatics() throws Exception {
@@ -133,6 +148,14 @@ public abstract class AppTest {
         connection.setRequestProperty("X-Parse-Application-Id", "ecancer");
         connection.setRequestProperty("X-Parse-Client-Key", "ecancer-client-key");
         return connection.getResponseCode() == 200;
+    }
+
+    /**
+     * One pass of the background sync, as ECancer starts it.
+     */
+    protected static void runService() throws Exception {
+        ServiceController<SyncService> controller = Robolectric.buildService(SyncService.class).create();
+        waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
     }
 
     protected static String freshEmail() {

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.Spinner;
 
 import com.parse.ParseUser;
@@ -13,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Locale;
 
 import ma.altensoftwareawards.mbo.activities.LoginActivity;
@@ -86,10 +86,10 @@ public class NewAccountTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertEquals("01/01/1900", new SimpleDateFormat("dd/MM/yyyy", Locale.US)
                 .format(picker.getDatePicker().getMinDate()));
-        picker.updateDate(2999, 0, 1);
+        picker.updateDate(1850, 0, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(new SimpleDateFormat("dd/MM/yy", Locale.FRANCE).format(Calendar.getInstance().getTime()),
-                text(activity, R.id.birth_day));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("01/01/00", text(activity, R.id.birth_day));
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.parse.ParseUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -20,7 +19,6 @@ import ma.altensoftwareawards.mbo.activities.SyncActivity;
 import ma.altensoftwareawards.mbo.activities.TutorialActivity;
 import ma.altensoftwareawards.mbo.db.DAOFactory;
 import ma.altensoftwareawards.mbo.models.Version;
-import ma.altensoftwareawards.mbo.services.SyncService;
 
 import static ma.altensoftwareawards.mbo.LoginTest.string;
 import static org.junit.Assert.assertEquals;
@@ -100,12 +98,6 @@ public class SyncTest extends AppTest {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-    }
-
-    private static SyncService runService() throws Exception {
-        ServiceController<SyncService> controller = Robolectric.buildService(SyncService.class).create();
-        waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
-        return controller.get();
     }
 
     @Test

@@ -157,8 +157,10 @@ public class MoralGraphicFragment_ extends Fragment {
             i++;
         }
 
+        // The query has moved calendar to the first of the next month; an hour before it is the
+        // last day of the chosen month.
         Calendar last_day_ = Calendar.getInstance();
-        last_day_.setTimeInMillis(myCalendar.getTimeInMillis());
+        last_day_.setTimeInMillis(calendar.getTimeInMillis());
         last_day_.set(Calendar.DAY_OF_MONTH, 1);
         last_day_.set(Calendar.HOUR_OF_DAY, 0);
         last_day_.add(Calendar.HOUR_OF_DAY, -1);

@@ -68,7 +68,7 @@ public class MoralDAOImpl implements MoralDAO {
 
     @Override
     public void update(Moral moral){
-        DBAccessManager.updateOneLine(MORAL, moralToContentValues(moral), MORAL_ID);
+        DBAccessManager.updateOneLine(MORAL, moralToContentValues(moral), MORAL_UID);
     }
 
     @Override

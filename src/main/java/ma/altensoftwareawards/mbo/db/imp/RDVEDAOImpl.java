@@ -72,7 +72,7 @@ public class RDVEDAOImpl implements RDVEDAO {
 
     @Override
     public void update(RDVE rdve){
-       DBAccessManager.updateOneLine(TREATMENT, cancerToContentValues(rdve),ID);
+       DBAccessManager.updateOneLine(TREATMENT, cancerToContentValues(rdve),UUID);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class RDVMDAOImpl implements RDVMDAO {
 
     @Override
     public void update(RDVM treatment) {
-        DBAccessManager.updateOneLine(TREATMENT, rdvmToContentValues(treatment), ID);
+        DBAccessManager.updateOneLine(TREATMENT, rdvmToContentValues(treatment), UUID);
     }
 
     @Override

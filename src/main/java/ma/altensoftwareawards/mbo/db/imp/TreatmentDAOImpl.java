@@ -89,7 +89,7 @@ public class TreatmentDAOImpl implements TreatmentDAO {
 
     @Override
     public void update(Treatment treatment) {
-        DBAccessManager.updateOneLine(TREATMENT, treatmentToContentValues(treatment), ID);
+        DBAccessManager.updateOneLine(TREATMENT, treatmentToContentValues(treatment), UUID);
     }
 
     @Override
