@@ -1,8 +1,10 @@
 // Local Parse Server for the app's runs and tests, on PostgreSQL, with the options that the 2017
 // Android client needs. Mails go to files (mail-adapter.js).
+const config = require('./config');
+// Read when parse-server is loaded, before any option is.
+process.env.PARSE_SERVER_LOGS_FOLDER = config.logsDir;
 const express = require('express');
 const { ParseServer } = require('parse-server');
-const config = require('./config');
 const MailFileAdapter = require('./mail-adapter');
 
 // parse-server 9 answers an unknown e-mail at /requestPasswordReset with 101; the app reads 205.
@@ -35,7 +37,6 @@ async function main() {
     preventLoginWithUnverifiedEmail: false,
     passwordPolicy: { resetPasswordSuccessOnInvalidEmail: false },
     emailAdapter: MailFileAdapter(config.mailDir),
-    logsFolder: config.logsDir,
   });
   await server.start();
   const app = express();
