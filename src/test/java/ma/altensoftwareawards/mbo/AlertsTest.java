@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
@@ -72,8 +73,17 @@ public class AlertsTest extends AppTest {
         return ((RecyclerView) list.findViewById(R.id.treatments_rv)).getAdapter().getItemCount();
     }
 
-    private static void waitForServer(String className, String name) throws Exception {
+    /**
+     * Waits until the entry reaches the server, renames it there, then runs a sync pass, which
+     * brings the new name onto the local row.
+     */
+    private static String renameOnServerThenSync(String className, String name) throws Exception {
         waitFor(() -> ParseQuery.getQuery(className).whereEqualTo("name", name).count() == 1);
+        ParseObject entry = ParseQuery.getQuery(className).whereEqualTo("name", name).getFirst();
+        entry.put("name", name + " (renamed)");
+        entry.save();
+        runService();
+        return name + " (renamed)";
     }
 
     @Test
@@ -94,7 +104,8 @@ public class AlertsTest extends AppTest {
         assertEquals(1, rows(list));
         Treatment saved = DAOFactory.getInstance().getTreatmentDAO().selectAll(user.getObjectId()).get(0);
         assertEquals(2, saved.getDosage());
-        waitForServer("Treatment", name);
+        assertEquals(renameOnServerThenSync("Treatment", name),
+                DAOFactory.getInstance().getTreatmentDAO().selectAll(user.getObjectId()).get(0).getName());
     }
 
     @Test
@@ -116,7 +127,8 @@ public class AlertsTest extends AppTest {
         signUp(freshEmail(), "secret1");
         String name = "Oncologue " + System.nanoTime();
         assertEquals(1, rows(addThroughTheList(MesRDVMActivity.class, AddRDVMActivity.class, name, false).get()));
-        waitForServer("RDVM", name);
+        assertEquals(renameOnServerThenSync("RDVM", name),
+                DAOFactory.getInstance().getRDVMDAO().selectAll(ParseUser.getCurrentUser().getObjectId()).get(0).getName());
     }
 
     @Test
@@ -124,7 +136,8 @@ public class AlertsTest extends AppTest {
         signUp(freshEmail(), "secret1");
         String name = "Association " + System.nanoTime();
         assertEquals(1, rows(addThroughTheList(MesRDVEActivity.class, AddRDVEActivity.class, name, false).get()));
-        waitForServer("RDVE", name);
+        assertEquals(renameOnServerThenSync("RDVE", name),
+                DAOFactory.getInstance().getRDVEDAO().selectAll(ParseUser.getCurrentUser().getObjectId()).get(0).getName());
     }
 
     @Test
