@@ -1,5 +1,7 @@
 package ma.altensoftwareawards.mbo;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -10,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -167,7 +171,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private static String text(View row) {
-        return ((android.widget.TextView) row.findViewById(R.id.score)).getText().toString();
+        return ((TextView) row.findViewById(R.id.score)).getText().toString();
     }
 
     private static int icon(View row) {
@@ -210,11 +214,11 @@ public class MainScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment chooser = (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 2);
         chooser.getView().findViewById(R.id.choose_day).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2025, Calendar.MARCH, 20);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("3/2025", ((android.widget.TextView) chooser.getView().findViewById(R.id.choose_day)).getText().toString());
+        assertEquals("3/2025", ((TextView) chooser.getView().findViewById(R.id.choose_day)).getText().toString());
         Calendar stored = Calendar.getInstance();
         stored.setTimeInMillis(Preferences.readLongFromPreferences(main, "selected_date"));
         assertEquals(Calendar.MARCH, stored.get(Calendar.MONTH));

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 public class Validator {
 
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
-    private static final Pattern NAME = Pattern.compile("^[\\p{L}][\\p{L} '-]*$");
+    private static final Pattern NAME = Pattern.compile("^[\\p{L}][\\p{L}\\p{M} '-]*$");
     private static final int PASSWORD_MIN_LENGTH = 6;
 
     public static boolean isNetworkAvailable(Context context) {
