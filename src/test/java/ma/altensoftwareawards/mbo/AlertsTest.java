@@ -30,7 +30,6 @@ import ma.altensoftwareawards.mbo.db.DAOFactory;
 import ma.altensoftwareawards.mbo.models.Treatment;
 import ma.altensoftwareawards.mbo.receirvers.Alarm;
 
-import static ma.altensoftwareawards.mbo.LoginTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +54,7 @@ public class AlertsTest extends AppTest {
             Class<L> list, Class<F> form, String name, boolean treatment) throws Exception {
         ActivityController<L> controller = Robolectric.buildActivity(list).setup();
         controller.get().findViewById(R.id.add).performClick();
-        assertEquals(form.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(form.getName(), nextActivity(controller.get()));
         F add = Robolectric.setupActivity(form);
         setText(add, R.id.name, name);
         setText(add, R.id.description, "Hôpital");
@@ -93,8 +92,7 @@ public class AlertsTest extends AppTest {
         main.onDrawerItemClicked(2);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.my_traitement).performClick();
-        assertEquals(MesTraitmentsActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MesTraitmentsActivity.class.getName(), nextActivity(main));
         Treatment other = new Treatment();
         other.setUser_id("somebody-else");
         DAOFactory.getInstance().getTreatmentDAO().insertOneTreatment(other);

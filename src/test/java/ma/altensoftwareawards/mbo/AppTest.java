@@ -3,7 +3,9 @@ package ma.altensoftwareawards.mbo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -91,6 +93,27 @@ public abstract class AppTest {
         action.run();
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         return dialogText(R.id.content);
+    }
+
+    /**
+     * Waits for the activity to start another one, and gives that one's class name.
+     */
+    protected static String nextActivity(Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /**
+     * The device has no network from now on.
+     */
+    protected static void offline() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
     }
 
     protected static String text(Activity activity, int id) {

@@ -15,7 +15,6 @@ import ma.altensoftwareawards.mbo.activities.AboutMyCancerActivity;
 import ma.altensoftwareawards.mbo.activities.ActivityMain;
 import ma.altensoftwareawards.mbo.activities.WebViewActivity;
 
-import static ma.altensoftwareawards.mbo.LoginTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +38,7 @@ public class CancerInfoTest extends AppTest {
         main.onDrawerItemClicked(1);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.my_cancer).performClick();
-        assertEquals(AboutMyCancerActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AboutMyCancerActivity.class.getName(), nextActivity(main));
         assertEquals("Cancer du sein", firstCancerName());
 
         int[] links = {R.id.my_right, R.id.forum, R.id.notice};

@@ -3,13 +3,11 @@ package ma.altensoftwareawards.mbo;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import ma.altensoftwareawards.mbo.activities.LoginActivity;
 import ma.altensoftwareawards.mbo.activities.PasswordForgotActivity;
@@ -42,9 +40,7 @@ public class LoginTest extends AppTest {
         signUp(email, "secret1");
         ParseUser.logOut();
         LoginActivity activity = login(email, "secret1", R.id.connect);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(SyncActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SyncActivity.class.getName(), nextActivity(activity));
         assertEquals(email, ParseUser.getCurrentUser().getEmail());
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
@@ -59,9 +55,7 @@ public class LoginTest extends AppTest {
         assertEquals(string(R.string.email_error), error("not-an-email", "secret1", R.id.connect));
         assertEquals(string(R.string.password_error), error(email, "short", R.id.connect));
         assertEquals(string(R.string.email_password_error), error(email, "wrong-password", R.id.connect));
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        offline();
         assertEquals(string(R.string.not_connected), error(email, "secret1", R.id.connect));
     }
 
@@ -84,7 +78,4 @@ public class LoginTest extends AppTest {
         assertEquals(string(R.string.email_not_correct), error(freshEmail(), "", R.id.passord_forgot));
     }
 
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 }

@@ -22,7 +22,6 @@ import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +39,6 @@ import ma.altensoftwareawards.mbo.fragments.MoralFragment;
 import ma.altensoftwareawards.mbo.models.Moral;
 import ma.altensoftwareawards.mbo.utils.Preferences;
 
-import static ma.altensoftwareawards.mbo.LoginTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -20,7 +20,6 @@ import ma.altensoftwareawards.mbo.activities.LoginActivity;
 import ma.altensoftwareawards.mbo.activities.NewAccountActivity;
 import ma.altensoftwareawards.mbo.activities.SyncActivity;
 
-import static ma.altensoftwareawards.mbo.LoginTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -62,8 +61,7 @@ public class NewAccountTest extends AppTest {
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
         clickDialog(R.id.ok);
-        assertEquals(SyncActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SyncActivity.class.getName(), nextActivity(activity));
     }
 
     @Test
@@ -93,14 +91,12 @@ public class NewAccountTest extends AppTest {
     }
 
     @Test
-    public void cancelAndBackReturnToLogin() {
+    public void cancelAndBackReturnToLogin() throws Exception {
         NewAccountActivity activity = Robolectric.setupActivity(NewAccountActivity.class);
         activity.findViewById(R.id.cancel).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextActivity(activity));
         NewAccountActivity again = Robolectric.setupActivity(NewAccountActivity.class);
         again.onBackPressed();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextActivity(again));
     }
 }

@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import ma.altensoftwareawards.mbo.activities.LoginActivity;
 import ma.altensoftwareawards.mbo.activities.PasswordForgotActivity;
 
-import static ma.altensoftwareawards.mbo.LoginTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,8 +46,7 @@ public class PasswordChangeTest extends AppTest {
         assertFalse(serverAccepts(email, "secret1"));
         clickDialog(R.id.ok);
         assertNull(ParseUser.getCurrentUser());
-        assertEquals(LoginActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextActivity(activity));
     }
 
     @Test

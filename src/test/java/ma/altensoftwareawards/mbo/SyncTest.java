@@ -1,7 +1,5 @@
 package ma.altensoftwareawards.mbo;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.parse.ParseObject;
@@ -20,7 +18,6 @@ import ma.altensoftwareawards.mbo.activities.TutorialActivity;
 import ma.altensoftwareawards.mbo.db.DAOFactory;
 import ma.altensoftwareawards.mbo.models.Version;
 
-import static ma.altensoftwareawards.mbo.LoginTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +51,7 @@ public class SyncTest extends AppTest {
         SyncActivity activity = Robolectric.setupActivity(SyncActivity.class);
         waitFor(() -> text(activity, R.id.progress).equals(string(R.string.completed)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+        return nextActivity(activity);
     }
 
     @Test
@@ -92,12 +89,6 @@ public class SyncTest extends AppTest {
         offline();
         assertEquals(TutorialActivity.class.getName(), syncToTheEnd());
         assertEquals(0, dao().getTitleDAO().selectAll().size());
-    }
-
-    private static void offline() {
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
     }
 
     @Test

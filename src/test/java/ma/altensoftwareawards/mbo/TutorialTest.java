@@ -17,7 +17,6 @@ import ma.altensoftwareawards.mbo.activities.LoginActivity;
 import ma.altensoftwareawards.mbo.activities.TutorialActivity;
 import ma.altensoftwareawards.mbo.receirvers.Alarm;
 
-import static ma.altensoftwareawards.mbo.LoginTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,8 +54,7 @@ public class TutorialTest extends AppTest {
         clickDialog(R.id.logout);
         assertNull(ParseUser.getCurrentUser());
         assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextActivity(activity));
     }
 
     @Test
@@ -66,8 +64,6 @@ public class TutorialTest extends AppTest {
         verifyEmail(email);
         TutorialActivity activity = Robolectric.setupActivity(TutorialActivity.class);
         activity.findViewById(R.id.next).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(ActivityMain.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityMain.class.getName(), nextActivity(activity));
     }
 }
