@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -144,6 +145,8 @@ public class MainScreenTest extends AppTest {
         ActivityMain main = openMain();
         main.onDrawerItemClicked(0);
         shown(main);
+        PagerTabStrip strip = (PagerTabStrip) ((ViewPager) main.findViewById(R.id.vpPager)).getChildAt(0);
+        assertEquals(string(R.string.today), ((TextView) strip.getChildAt(1)).getText().toString());
         RecyclerView rows = todayRows(main);
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("...", text(rows.getChildAt(0)));
