@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.parse.ParseException;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import ma.altensoftwareawards.mbo.services.DBProvider;
@@ -101,6 +104,20 @@ public abstract class AppTest {
     protected static String nextActivity(Activity activity) throws Exception {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /**
+     * The user presses back while the screen's request is pending, and the screen is destroyed.
+     * Gives whether a dialog came up later: once the server timeout's delay has passed and once the
+     * request has answered (the loading overlay is hidden).
+     */
+    protected static boolean dialogAfterLeaving(ActivityController<? extends Activity> screen) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> screen.get().findViewById(R.id.logo).getVisibility() == View.GONE);
+        return ShadowDialog.getLatestDialog() != before;
     }
 
     protected static String string(int id) {

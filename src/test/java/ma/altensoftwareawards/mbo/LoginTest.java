@@ -8,12 +8,14 @@ import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import ma.altensoftwareawards.mbo.activities.LoginActivity;
 import ma.altensoftwareawards.mbo.activities.PasswordForgotActivity;
 import ma.altensoftwareawards.mbo.activities.SyncActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,15 @@ public class LoginTest extends AppTest {
         assertEquals(string(R.string.email_password_error), error(email, "wrong-password", R.id.connect));
         offline();
         assertEquals(string(R.string.not_connected), error(email, "secret1", R.id.connect));
+    }
+
+    @Test
+    public void leavingWhileALogInIsPendingShowsNoDialogLater() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        setText(screen.get(), R.id.email, freshEmail());
+        setText(screen.get(), R.id.password, "secret1");
+        screen.get().findViewById(R.id.connect).performClick();
+        assertFalse(dialogAfterLeaving(screen));
     }
 
     @Test

@@ -82,6 +82,7 @@ public class MainScreenTest extends AppTest {
         assertTrue(shown(main) instanceof MoralFragment);
         main.findViewById(R.id.home_button).performClick();
         assertTrue(shown(main) instanceof HomeFragment);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
         main.findViewById(R.id.alert_ll).performClick();
         assertTrue(shown(main) instanceof AlertsFragment);
         ListView drawer = (ListView) main.findViewById(R.id.drawer_menu);
@@ -155,8 +156,6 @@ public class MainScreenTest extends AppTest {
         clickDialog(R.id.l4);
         waitFor(() -> serverMorals(user.getObjectId()).size() == 1
                 && DAOFactory.getInstance().getMoralDAO().selectLastOne().getObjectId() != null);
-        main.onDrawerItemClicked(0);
-        shown(main);
         rows = todayRows(main);
         assertEquals("4", text(rows.getChildAt(0)));
         assertEquals(R.drawable.good, icon(rows.getChildAt(0)));
@@ -195,9 +194,12 @@ public class MainScreenTest extends AppTest {
         chart.getView().measure(0, 0);
         chart.getView().layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
-        BarDataSet bars = ((BarChart) chart.getView().findViewById(R.id.bargraph)).getData().getDataSets().get(0);
+        BarChart graph = (BarChart) chart.getView().findViewById(R.id.bargraph);
+        BarDataSet bars = graph.getData().getDataSets().get(0);
         assertEquals(31, bars.getYVals().size());
         assertEquals(5f, bars.getYVals().get(2).getVal(), 0);
+        assertEquals("3", graph.getData().getXVals().get(bars.getYVals().get(2).getXIndex()));
+        assertEquals(0f, graph.getAxisLeft().mAxisMinimum, 0);
         assertEquals(0f, bars.getYVals().get(3).getVal(), 0);
         assertTrue(bars.getLabel().contains("2025"));
         assertTrue(bars.getLabel().toLowerCase().startsWith("dec"));

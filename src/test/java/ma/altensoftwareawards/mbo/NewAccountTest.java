@@ -4,13 +4,16 @@ import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import com.facebook.login.widget.LoginButton;
 import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -75,6 +78,27 @@ public class NewAccountTest extends AppTest {
         assertEquals(string(R.string.first_name_error), error(freshEmail(), "secret1", "@mal", "O'Neil-Benani"));
         assertEquals(string(R.string.password_error), error(freshEmail(), "12345", "أمل", "Idrissi"));
         assertEquals(string(R.string.email_exist), error(email, "secret1", "Amal", "Idrissi"));
+    }
+
+    @Test
+    public void leavingWhileTheSignUpIsPendingShowsNoDialogLater() throws Exception {
+        String email = freshEmail();
+        signUp(email, "secret1");
+        ParseUser.logOut();
+        ActivityController<NewAccountActivity> screen = Robolectric.buildActivity(NewAccountActivity.class).setup();
+        setText(screen.get(), R.id.email, email);
+        setText(screen.get(), R.id.password, "secret1");
+        setText(screen.get(), R.id.first_name, "Amal");
+        setText(screen.get(), R.id.last_name, "Idrissi");
+        screen.get().findViewById(R.id.new_account).performClick();
+        assertFalse(dialogAfterLeaving(screen));
+    }
+
+    @Test
+    public void theShownFacebookButtonIsTheOneSetUp() {
+        NewAccountActivity activity = Robolectric.setupActivity(NewAccountActivity.class);
+        Drawable icon = ((LoginButton) activity.findViewById(R.id.button_facebook)).getCompoundDrawables()[0];
+        assertEquals((int) (icon.getIntrinsicWidth() * 1.45f), icon.getBounds().width());
     }
 
     @Test

@@ -3,6 +3,8 @@ package ma.altensoftwareawards.mbo;
 import android.os.Looper;
 
 import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseSession;
 import com.parse.ParseUser;
 
 import org.junit.Test;
@@ -10,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import ma.altensoftwareawards.mbo.activities.ActivityMain;
@@ -32,10 +36,12 @@ public class SyncTest extends AppTest {
     }
 
     /**
-     * One row of the class for the user and one for somebody else.
+     * That many rows of the class for the user, and one for somebody else.
      */
-    private static void serverRows(String className, String userId) throws Exception {
-        for (String owner : new String[]{userId, "somebody-else"}) {
+    private static void serverRows(String className, String userId, int mine) throws Exception {
+        List<ParseObject> rows = new ArrayList<>();
+        for (int n = 0; n <= mine; n++) {
+            String owner = n < mine ? userId : "somebody-else";
             ParseObject row = new ParseObject(className);
             row.put("uuid", UUID.randomUUID().toString());
             row.put("user_id", owner);
@@ -43,8 +49,9 @@ public class SyncTest extends AppTest {
             row.put("title_id", 1);
             row.put("score", 4);
             row.put("date_", System.currentTimeMillis());
-            row.save();
+            rows.add(row);
         }
+        ParseObject.saveAll(rows);
     }
 
     private static String syncToTheEnd() throws Exception {
@@ -58,9 +65,10 @@ public class SyncTest extends AppTest {
     public void verifiedUserSyncsTheReferenceAndOwnRowsThenOpensMain() throws Exception {
         String email = freshEmail();
         ParseUser user = signUp(email, "secret1");
-        for (String className : new String[]{"Treatment", "RDVM", "RDVE", "Moral"}) {
-            serverRows(className, user.getObjectId());
+        for (String className : new String[]{"RDVM", "RDVE", "Moral"}) {
+            serverRows(className, user.getObjectId(), 1);
         }
+        serverRows("Treatment", user.getObjectId(), 101);
         verifyEmail(email);
         ParseUser.logIn(email, "secret1");
         assertEquals(ActivityMain.class.getName(), syncToTheEnd());
@@ -69,7 +77,7 @@ public class SyncTest extends AppTest {
         assertEquals(2, dao().getCancerAO().selectAll().size());
         assertEquals(2, dao().getYouKnowDAO().selectAll().size());
         assertTrue(dao().getCitationDAO().selectOne() != null);
-        assertEquals(1, dao().getTreatmentDAO().selectAll(user.getObjectId()).size());
+        assertEquals(101, dao().getTreatmentDAO().selectAll(user.getObjectId()).size());
         assertEquals(1, dao().getRDVMDAO().selectAll(user.getObjectId()).size());
         assertEquals(1, dao().getRDVEDAO().selectAll(user.getObjectId()).size());
         assertEquals(1, dao().getMoralDAO().selectAll(user.getObjectId()).size());
@@ -92,12 +100,25 @@ public class SyncTest extends AppTest {
     }
 
     @Test
+    public void failingQueriesStillLeaveTheSyncScreen() throws Exception {
+        signUp(freshEmail(), "secret1");
+        // The session ends on the server, so every query of this device is refused.
+        ParseQuery.getQuery(ParseSession.class).getFirst().delete();
+        SyncActivity activity = Robolectric.setupActivity(SyncActivity.class);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        assertEquals(TutorialActivity.class.getName(), nextActivity(activity));
+    }
+
+    @Test
     public void serviceWithAUserSyncsItsRowsAndTheVersion() throws Exception {
         ParseUser user = signUp(freshEmail(), "secret1");
-        serverRows("RDVM", user.getObjectId());
+        serverRows("RDVM", user.getObjectId(), 101);
         runService();
         assertEquals(4, dao().getTitleDAO().selectAll().size());
-        assertEquals(1, dao().getRDVMDAO().selectAll(user.getObjectId()).size());
+        assertEquals(101, dao().getRDVMDAO().selectAll(user.getObjectId()).size());
         assertEquals(1, Version.getInstance(RuntimeEnvironment.getApplication()).getCurrent_version());
     }
 

@@ -1,6 +1,7 @@
 package ma.altensoftwareawards.mbo;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 
@@ -8,6 +9,7 @@ import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -20,6 +22,7 @@ import ma.altensoftwareawards.mbo.receirvers.Alarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,5 +68,18 @@ public class TutorialTest extends AppTest {
         TutorialActivity activity = Robolectric.setupActivity(TutorialActivity.class);
         activity.findViewById(R.id.next).performClick();
         assertEquals(ActivityMain.class.getName(), nextActivity(activity));
+    }
+
+    @Test
+    public void leavingWhileTheUserIsFetchedShowsNoDialogLater() throws Exception {
+        signUp(freshEmail(), "secret1");
+        ActivityController<TutorialActivity> screen = Robolectric.buildActivity(TutorialActivity.class).setup();
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.get().findViewById(R.id.next).performClick();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -53,11 +53,11 @@ public class AddTraitmentsActivity extends Activity {
         setContentView(R.layout.add_traitment_actvity);
         language = getString(R.string.language);
         parseUser = ParseUser.getCurrentUser();
-        // Both calendars start at the current time, time of day included. The pickers only
-        // overwrite year, month and day, so the stored millis keep the time this screen was
-        // opened.
+        // Both calendars start at the same instant, time of day included, so equal days pass the
+        // start <= end check. The pickers only overwrite year, month and day, so the stored millis
+        // keep the time this screen was opened.
         endCalendar = Calendar.getInstance();
-        startCalendar = Calendar.getInstance();
+        startCalendar = (Calendar) endCalendar.clone();
         initViews();
         initOnClick();
         startDateListener = new DatePickerDialog.OnDateSetListener() {

@@ -148,6 +148,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         logo.setVisibility(View.GONE);
                         stopAnimations();
                         handler.removeCallbacks(timeoutRunnable);
+                        // The user has left this screen: nothing more is shown.
+                        if (isFinishing()) return;
                         // A null exception means the reset email was sent.
                         if (e == null) {
                             // An email was successfully sent with reset instructions.
@@ -183,6 +185,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 logo.setVisibility(View.GONE);
                 stopAnimations();
                 handler.removeCallbacks(timeoutRunnable);
+                if (isFinishing()) return;
                 // Success is judged by a non-null user. The else branch then reads e's code.
                 if(user != null){
                     // The alarm is scheduled only after a successful login, before the sync screen
@@ -208,6 +211,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(timeoutRunnable);
     }
 
     /**

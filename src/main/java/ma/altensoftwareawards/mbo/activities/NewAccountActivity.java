@@ -151,7 +151,6 @@ public class NewAccountActivity extends AppCompatActivity implements View.OnClic
         logo_3 = (ImageView) findViewById(R.id.logo_3);
         logo = (RelativeLayout) findViewById(R.id.logo);
 
-        button_facebook = new LoginButton(this);
         adapteButton(button_facebook, this);
 
         // user_birthday is requested because getFriendProfile reads the "birthday" field.
@@ -259,6 +258,8 @@ public class NewAccountActivity extends AppCompatActivity implements View.OnClic
                 logo.setVisibility(View.GONE);
                 stopAnimations();
                 handler.removeCallbacks(timeoutRunnable);
+                // The user has left this screen: no dialog on its window.
+                if (isFinishing()) return;
                 if (e == null) {
                     // The alarm is scheduled only after a successful sign-up.
                     Alarm alarm = new Alarm();
@@ -360,6 +361,7 @@ public class NewAccountActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timeoutRunnable);
         if (profileTracker != null) {
             profileTracker.stopTracking();
         }
@@ -377,8 +379,8 @@ public class NewAccountActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Issues a "me" request with the current access token and fills the gender spinner and
-     * birthday from it. getString throws when a field is absent, so a missing gender also skips
-     * the birthday.
+     * birthday from it. getString throws when the gender is absent, so that also skips the
+     * birthday; a missing birthday only leaves the calendar as it is.
      */
     public void getFriendProfile(String id) {
         GraphRequest request = GraphRequest.newMeRequest(
@@ -390,7 +392,7 @@ public class NewAccountActivity extends AppCompatActivity implements View.OnClic
                         try {
                             if (object != null) {
                                 String gender_ = object.getString("gender");
-                                String birthday_ = object.getString("birthday");
+                                String birthday_ = object.optString("birthday");
                                 // Any value other than "male" or "female" leaves the spinner as it
                                 // is.
                                 switch (gender_) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
+import com.parse.SaveCallback;
 
 import ma.altensoftwareawards.mbo.R;
 import ma.altensoftwareawards.mbo.utils.DialogMessage;
@@ -125,6 +126,12 @@ public class PasswordForgotActivity extends Activity implements View.OnClickList
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(timeoutRunnable);
+    }
+
     private boolean allFieldsValidate() {
         boolean valid = false;
         String password_pro_ = password_pro.getText().toString();
@@ -164,13 +171,25 @@ public class PasswordForgotActivity extends Activity implements View.OnClickList
                 logo.setVisibility(View.GONE);
                 stopAnimations();
                 handler.removeCallbacks(timeoutRunnable);
+                // The user has left this screen: no dialog on its window.
+                if (isFinishing()) return;
                 if (user != null) {
-                    // The success dialog appears as soon as login succeeds. The new password is
-                    // saved afterwards in the background.
-                    successPasswordModifiedMessage(activity, activity.getString(R.string.password_modified)
-                            , activity.getString(R.string.password_modified_desc));
+                    // The success dialog waits until the new password is saved; a failed save is
+                    // reported instead.
                     user.setPassword(password_new_);
-                    user.saveInBackground();
+                    user.saveInBackground(new SaveCallback() {
+                        @Override
+                        public void done(ParseException e) {
+                            if (isFinishing()) return;
+                            if (e == null) {
+                                successPasswordModifiedMessage(activity, activity.getString(R.string.password_modified)
+                                        , activity.getString(R.string.password_modified_desc));
+                            } else {
+                                DialogMessage.showErrorMessage(activity, activity.getString(R.string.error)
+                                        , activity.getString(R.string.other_exist));
+                            }
+                        }
+                    });
                 } else {
                     switch (e.getCode()) {
                         // The email is fixed, so a failed login is reported as a wrong current

@@ -36,8 +36,8 @@ import ma.altensoftwareawards.mbo.utils.Validator;
 
 /**
  * Pulls ten Parse classes into the local database one after another, then opens the next screen.
- * Each step starts the next only from its success callback or its offline branch, so the steps
- * never overlap. Chain order: Title, State, Cancer, Citation, YouKnow, Treatment, RDVM, RDVE,
+ * Each step starts the next only from its callback, after success or failure, or from its
+ * offline branch, so the steps never overlap. Chain order: Title, State, Cancer, Citation, YouKnow, Treatment, RDVM, RDVE,
  * Moral, Version. The "n/10" labels follow this order, not the order of the methods in this file.
  */
 public class SyncActivity extends Activity {
@@ -81,7 +81,8 @@ public class SyncActivity extends Activity {
     /**
      * Step 1. Every step follows the same pattern. It fetches only rows whose server updatedAt is
      * later than the time saved under its own preference key, writes them locally, saves the
-     * current time, then calls the next step. Offline, it skips straight to the next step.
+     * newest fetched row's updatedAt, then calls the next step. Offline, or when the query fails,
+     * it goes straight on to the next step.
      */
     public static void getTitleList(){
         Log.d("SyncService", "SyncService:start 1 ");
@@ -94,6 +95,8 @@ public class SyncActivity extends Activity {
 
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Title");
             query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            // Every row at once, oldest change first: the server's default page is only 100 rows.
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> titleList, ParseException e) {
@@ -106,13 +109,14 @@ public class SyncActivity extends Activity {
 
                         // The time is saved only after every row is written. A failed query leaves
                         // the old time in place, so the next run asks for the same range again.
-                        Preferences.saveLongToPreferences(instance, "last_update_title", (new Date()).getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_title", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
 
                         getStateList();
                     } else {
-                        // On error the step stops here. No later step runs and the delayed
-                        // navigation is never posted.
+                        // On error the old time stays and the chain goes on, as it does offline.
                         Log.d("score", "Error: " + e.getMessage());
+                        getStateList();
                     }
                 }
             });
@@ -151,6 +155,7 @@ public class SyncActivity extends Activity {
             // the current user again rather than the parseUser field.
             query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
             query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> titleList, ParseException e) {
@@ -159,11 +164,13 @@ public class SyncActivity extends Activity {
                         for (Moral title : titles)
                             createIfNoteExist(title);
 
-                        Preferences.saveLongToPreferences(instance, "last_update_moral", (new Date()).getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_moral", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
 
                         getVersionList ();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        getVersionList ();
                     }
                 }
             });
@@ -173,8 +180,8 @@ public class SyncActivity extends Activity {
     }
 
     /**
-     * Step 10. Versions go through Version.saveInstance, not a DAO. Success here is the only
-     * online path that leaves this screen.
+     * Step 10. Versions go through Version.saveInstance, not a DAO. Its success and its
+     * failure both lead on to the next screen.
      */
     public static void getVersionList(){
         progress.setText("10/10");
@@ -185,6 +192,7 @@ public class SyncActivity extends Activity {
 
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Version");
             query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> titleList, ParseException e) {
@@ -193,7 +201,8 @@ public class SyncActivity extends Activity {
                         for (Version title : titles)
                             Version.saveInstance(instance, title);
 
-                        Preferences.saveLongToPreferences(instance, "last_update_version", (new Date()).getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_version", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
 
                         // Navigation waits 3000 ms so the completed text and the stopped logo stay
                         // visible before the activity is replaced.
@@ -202,6 +211,7 @@ public class SyncActivity extends Activity {
                         logo_3.clearAnimation();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        handler.postDelayed(r, 3000);
                     }
                 }
             });
@@ -256,6 +266,7 @@ public class SyncActivity extends Activity {
             long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_state");
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("State");
             query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> titleList, ParseException e) {
@@ -264,11 +275,13 @@ public class SyncActivity extends Activity {
                         for (State title : titles)
                             createIfNoteExist(title);
 
-                        Preferences.saveLongToPreferences(instance, "last_update_state", (new Date()).getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_state", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
 
                         getCancerList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        getCancerList();
                     }
                 }
             });
@@ -305,6 +318,7 @@ public class SyncActivity extends Activity {
 
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Cancer");
             query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> titleList, ParseException e) {
@@ -313,11 +327,13 @@ public class SyncActivity extends Activity {
                         for (Cancer title : titles)
                             createIfNoteExist(title);
 
-                        Preferences.saveLongToPreferences(instance, "last_update_cancer", (new Date()).getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_cancer", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
 
                         getCitationList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        getCitationList();
                     }
                 }
             });
@@ -353,6 +369,7 @@ public class SyncActivity extends Activity {
 
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Citation");
             query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> titleList, ParseException e) {
@@ -361,11 +378,13 @@ public class SyncActivity extends Activity {
                         for (Citation title : titles)
                             createIfNoteExist(title);
 
-                        Preferences.saveLongToPreferences(instance, "last_update_citation", (new Date()).getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_citation", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
 
                         getYouKnowList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        getYouKnowList();
                     }
                 }
             });
@@ -400,6 +419,7 @@ public class SyncActivity extends Activity {
 
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("YouKnow");
             query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> titleList, ParseException e) {
@@ -408,11 +428,13 @@ public class SyncActivity extends Activity {
                         for (YouKnow title : titles)
                             createIfNoteExist(title);
 
-                        Preferences.saveLongToPreferences(instance, "last_update_you_know", (new Date()).getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_know", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
 
                         getTreatmentList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        getTreatmentList();
                     }
                 }
             });
@@ -452,6 +474,7 @@ public class SyncActivity extends Activity {
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Treatment");
             query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
             query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> titleList, ParseException e) {
@@ -460,11 +483,13 @@ public class SyncActivity extends Activity {
                         for (Treatment title : titles)
                             createIfNoteExist(title);
 
-                        Preferences.saveLongToPreferences(instance, "last_update_you_treatment", (new Date()).getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_treatment", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
 
                         getRDVMtList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        getRDVMtList();
                     }
                 }
             });
@@ -502,6 +527,7 @@ public class SyncActivity extends Activity {
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("RDVM");
             query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
             query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> titleList, ParseException e) {
@@ -510,12 +536,14 @@ public class SyncActivity extends Activity {
                         for (RDVM title : titles)
                             createIfNoteExist(title);
 
-                        Preferences.saveLongToPreferences(instance, "last_update_you_rdvm", (new Date()).getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_rdvm", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
 
                         getRDVEtList();
 
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        getRDVEtList();
                     }
                 }
             });
@@ -555,6 +583,7 @@ public class SyncActivity extends Activity {
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("RDVE");
             query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
             query1.whereGreaterThan("updatedAt", new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> titleList, ParseException e) {
@@ -563,10 +592,12 @@ public class SyncActivity extends Activity {
                         for (RDVE title : titles)
                             createIfNoteExist(title);
 
-                        Preferences.saveLongToPreferences(instance, "last_update_you_rdve", (new Date()).getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_rdve", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
                         getMoralList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        getMoralList();
                     }
                 }
             });
@@ -592,11 +623,13 @@ public class SyncActivity extends Activity {
         }
     }
     /**
-     * Only logs. It does not remove the posted runnable or stop a query that is still running.
+     * Removes the posted navigation, so leaving during the delay opens nothing. A query that is
+     * still running is not stopped.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(r);
         Log.d("SyncService", "SyncService:stop 1 ");
     }
 

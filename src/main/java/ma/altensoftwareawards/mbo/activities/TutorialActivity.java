@@ -119,6 +119,9 @@ public class TutorialActivity extends FragmentActivity implements View.OnClickLi
                parseUser.fetchInBackground(new GetCallback<ParseObject>() {
                    @Override
                    public void done(ParseObject parseObject, ParseException e) {
+                       // The user has left, or an earlier tap's fetch already opened the main
+                       // screen: nothing more is shown.
+                       if (isFinishing()) return;
                        if (e == null){
                            // getBoolean yields false when the key is absent, so a user without the
                            // field counts as unverified.

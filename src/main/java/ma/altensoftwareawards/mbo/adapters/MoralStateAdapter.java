@@ -306,23 +306,34 @@ public class MoralStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void updateMoral(final Moral moral, int i) {
         moral.setScore(i);
-        ParseObject parseObject = Moral.getParseObject(moral);
+        // The first save's callback stores the server id in the local record, not in this row.
+        if(moral.getObjectId() == null)
+            moral.setObjectId(DAOFactory.getInstance().getMoralDAO().selectWithUID(moral.getUuid()).getObjectId());
+        final ParseObject parseObject = Moral.getParseObject(moral);
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Moral");
-        // With a server id, the server copy is fetched and only score and state are changed;
-        // without one, the object built from the local record is saved as is.
+        // With a server id, the server copy is fetched and only score and state are changed (when
+        // the fetch fails, they go to that row unfetched); without one, the object built from the
+        // local record is saved as is, and its id is copied back as saveMoral does.
         if(moral.getObjectId() != null){
             query.getInBackground(moral.getObjectId(), new GetCallback<ParseObject>() {
                 @Override
                 public void done(ParseObject parseObject, ParseException e) {
-                    if (e == null) {
-                        parseObject.put("score",moral.getScore());
-                        parseObject.put("state",moral.getState());
-                        parseObject.saveEventually();
-                    }
+                    if (e != null) parseObject = ParseObject.createWithoutData("Moral", moral.getObjectId());
+                    parseObject.put("score",moral.getScore());
+                    parseObject.put("state",moral.getState());
+                    parseObject.saveEventually();
                 }
             });
         }else {
-            parseObject.saveEventually();
+            parseObject.saveEventually(new SaveCallback() {
+                @Override
+                public void done(ParseException e) {
+                    if(e == null){
+                        moral.setObjectId(parseObject.getObjectId());
+                        DAOFactory.getInstance().getMoralDAO().update(moral);
+                    }
+                }
+            });
         }
         // The local update and refresh do not wait for the server, so the screen shows the new
         // score immediately.

@@ -24,7 +24,7 @@ import ma.altensoftwareawards.mbo.utils.DateFormatHelper;
  */
 public class TreatmentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static Activity activity;
+    private Activity activity;
     private ECancer application = ECancer.getInstance();
     private static DAOFactory daoFactory = DAOFactory.getInstance();
     private List<Treatment> treatments;

@@ -32,7 +32,7 @@ public class AccountFragment extends Fragment {
      * here.
      */
     private ParseUser parseUser=ParseUser.getCurrentUser();
-    static Activity activity;
+    Activity activity;
 
 
     @Override

@@ -20,9 +20,9 @@ import ma.altensoftwareawards.mbo.activities.WebViewActivity;
 public class CancerFragment extends Fragment {
 
     /**
-     * Set to the latest instance in onCreateView and not cleared anywhere in this class.
+     * Set to this instance in onCreateView.
      */
-    public static  CancerFragment cancerFragment=null;
+    public CancerFragment cancerFragment=null;
 
     public TextView home;
     public TextView cancer;

@@ -53,7 +53,7 @@ public class MoralFragment extends Fragment {
                     graphic.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.bar_f));
                     moral.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.bar));
                     MoralDetailFragment fr = MoralDetailFragment.newInstance(1);
-                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                    FragmentManager fragmentManager = getChildFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.replace(R.id.moral_detail_fragment, fr);
                     fragmentTransaction.commit();
@@ -69,7 +69,7 @@ public class MoralFragment extends Fragment {
                     moral.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.bar_f));
                     // Detail position 0 selects the statistics adapter.
                     MoralDetailFragment fr = MoralDetailFragment.newInstance(0);
-                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                    FragmentManager fragmentManager = getChildFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.replace(R.id.moral_detail_fragment, fr);
                     fragmentTransaction.commit();

@@ -138,19 +138,19 @@ public class MoralGraphicFragment_ extends Fragment {
         ArrayList<String> xVals = new ArrayList<String>();
 
         // Expects records sorted by date. Days with no record before each one are filled with zero
-        // bars, so the x index equals the day of month. For records on days 3 and 5, the entries
-        // are 1:0, 2:0, 3:score, 4:0, 5:score. A second record on the same day takes the next
+        // bars, so the x index is the day of month less one, the index of that day's label. For
+        // records on days 3 and 5, the entries are 0:0, 1:0, 2:score, 3:0, 4:score. A second record on the same day takes the next
         // index and shifts later bars.
         for (Moral moral : morals) {
             temp.setTimeInMillis(moral.getDate_());
             while (i < temp.get(Calendar.DAY_OF_MONTH)) {
-                BarEntry c1e1 = new BarEntry(0f, i);
+                BarEntry c1e1 = new BarEntry(0f, i - 1);
                 valsComp1.add(c1e1);
                 xVals.add(i + "");
                 i++;
             }
 
-            BarEntry c1e1 = new BarEntry(moral.getScore(), i);
+            BarEntry c1e1 = new BarEntry(moral.getScore(), i - 1);
             valsComp1.add(c1e1);
 
             xVals.add(i + "");
@@ -169,7 +169,7 @@ public class MoralGraphicFragment_ extends Fragment {
         Log.i("last_day", "" + last_day);
 
         while (i < last_day + 1) {
-            BarEntry c1e1 = new BarEntry(0f, i);
+            BarEntry c1e1 = new BarEntry(0f, i - 1);
             valsComp1.add(c1e1);
             xVals.add(i + "");
             i++;
@@ -206,7 +206,7 @@ public class MoralGraphicFragment_ extends Fragment {
         leftAxis.mAxisMinimum = 0f;
         leftAxis.mAxisMaximum = 5f;
         leftAxis.setDrawTopYLabelEntry(true);
-        leftAxis.setAxisMinValue(5);
+        leftAxis.setAxisMinValue(0);
     }
 
     public static MoralGraphicFragment_ newInstance(int position) {

@@ -45,7 +45,7 @@ public class Cancer {
      * timestamps are left for the server to set.
      */
     public static ParseObject getParseObject(Cancer cancer) {
-        ParseObject parse_entity = new ParseObject("Moral");
+        ParseObject parse_entity = new ParseObject("Cancer");
         parse_entity.put("id_", (cancer.getId()));
         parse_entity.put("name", (cancer.getName()));
         parse_entity.put("name_a", (cancer.getName_a()));

@@ -35,7 +35,7 @@ public class Citation {
      * rather than updating one.
      */
     public static ParseObject getParseObject(Citation citation) {
-        ParseObject parse_entity = new ParseObject("Moral");
+        ParseObject parse_entity = new ParseObject("Citation");
         parse_entity.put("id_", (citation.getId()));
         parse_entity.put("description", (citation.getDescription()));
         parse_entity.put("description_a", (citation.getDescription_a()));

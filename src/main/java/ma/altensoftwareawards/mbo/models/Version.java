@@ -55,11 +55,12 @@ public class Version {
     }
 
     public static ParseObject getParseObject(Version moral) {
-        ParseObject parseObject = new ParseObject("Moral");
+        ParseObject parseObject = new ParseObject("Version");
         parseObject.put("id_", moral.getId());
         parseObject.put("current_version", moral.getCurrent_version());
         parseObject.put("min_version", moral.getMin_version());
         parseObject.put("message", moral.getMessage());
+        parseObject.put("web_url", moral.getWeb_url());
         parseObject.put("store_url", moral.getStore_url());
 
         return parseObject;

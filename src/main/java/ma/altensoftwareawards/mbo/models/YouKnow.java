@@ -34,7 +34,7 @@ public class YouKnow {
     }
 
     public static ParseObject getParseObject(YouKnow moral) {
-        ParseObject parseObject = new ParseObject("Moral");
+        ParseObject parseObject = new ParseObject("YouKnow");
         parseObject.put("id_", moral.getId());
         parseObject.put("description", moral.getDescription());
         parseObject.put("description_a", moral.getDescription_a());

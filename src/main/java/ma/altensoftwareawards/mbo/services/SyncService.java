@@ -31,8 +31,8 @@ import ma.altensoftwareawards.mbo.utils.Validator;
 /**
  * Runs one pass of incremental sync from Parse into the local database as a chain of callbacks:
  * Title, State, Cancer, Citation and YouKnow, then, only with a logged-in user, Treatment, RDVM,
- * RDVE, Moral and Version. After that the service stops itself. Each step starts the next only
- * from its success callback, so the steps never overlap. Each step fetches only rows whose
+ * RDVE, Moral and Version. After that the service stops itself, as it does on a failed query. Each
+ * step starts the next only from its success callback, so the steps never overlap. Each step fetches only rows whose
  * updatedAt is later than its own stored time.
  */
 public class SyncService extends Service {
@@ -82,6 +82,8 @@ public class SyncService extends Service {
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Title");
             query1.whereGreaterThan("updatedAt",
                     new Date(lastUpdate));
+            // Every row at once, oldest change first: the server's default page is only 100 rows.
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 public void done(List<ParseObject> titleList,
                                  ParseException e) {
@@ -90,17 +92,18 @@ public class SyncService extends Service {
                         for (Title title : titles) {
                             createIfNoteExist(title);
                         }
-                        // The saved time is the device clock when the results are handled, and the
-                        // next query compares it with the server's updatedAt. It is saved only
-                        // after every row has been written.
-                        Preferences.saveLongToPreferences(instance,
-                                "last_update_title", new Date().getTime());
+                        // The saved time is the server's updatedAt of the newest row, which the next
+                        // query compares with updatedAt; with no row the old time stays. It is saved
+                        // only after every row has been written.
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_title",
+                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getStateList();
                     } else {
-                        // On a query error the chain ends here. Later steps do not run, stopSelf
-                        // is not called, and the stored time is kept, so the next pass asks for
-                        // the same rows again.
+                        // On a query error the chain ends here and the service stops. The stored
+                        // time is kept, so the next pass asks for the same rows again.
                         Log.d("score", "Error: " + e.getMessage());
+                        instance.stopSelf();
                     }
                 }
             });
@@ -136,6 +139,7 @@ public class SyncService extends Service {
             query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
             query1.whereGreaterThan("updatedAt",
                     new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 public void done(List<ParseObject> titleList,
                                  ParseException e) {
@@ -144,11 +148,13 @@ public class SyncService extends Service {
                         for (Moral title : titles) {
                             createIfNoteExist(title);
                         }
-                        Preferences.saveLongToPreferences(instance,
-                                "last_update_moral", new Date().getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_moral",
+                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getVersionList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        instance.stopSelf();
                     }
                 }
             });
@@ -175,7 +181,7 @@ public class SyncService extends Service {
     }
 
     /**
-     * Last step of the pass. stopSelf is called on success as well as when offline.
+     * Last step of the pass. stopSelf is called on success and on error as well as when offline.
      */
     public static void getVersionList() {
         Log.d("SyncService", "SyncService:start 10 ");
@@ -184,21 +190,24 @@ public class SyncService extends Service {
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Version");
             query1.whereGreaterThan("updatedAt",
                     new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 public void done(List<ParseObject> titleList,
                                  ParseException e) {
                     if (e == null) {
                         final List<Version> titles = Version.getList(titleList);
                         // Every record is saved under the same key, so only the last one in the
-                        // result remains. The query sets no order.
+                        // result, the most recently updated, remains.
                         for (Version title : titles) {
                             Version.saveInstance(instance, title);
                         }
-                        Preferences.saveLongToPreferences(instance,
-                                "last_update_version", new Date().getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_version",
+                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
                         instance.stopSelf();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        instance.stopSelf();
                     }
                 }
             });
@@ -217,6 +226,7 @@ public class SyncService extends Service {
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("State");
             query1.whereGreaterThan("updatedAt",
                     new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 public void done(List<ParseObject> titleList,
                                  ParseException e) {
@@ -225,11 +235,13 @@ public class SyncService extends Service {
                         for (State title : titles) {
                             createIfNoteExist(title);
                         }
-                        Preferences.saveLongToPreferences(instance,
-                                "last_update_state", new Date().getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_state",
+                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getCancerList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        instance.stopSelf();
                     }
                 }
             });
@@ -261,6 +273,7 @@ public class SyncService extends Service {
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Cancer");
             query1.whereGreaterThan("updatedAt",
                     new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 public void done(List<ParseObject> titleList,
                                  ParseException e) {
@@ -269,11 +282,13 @@ public class SyncService extends Service {
                         for (Cancer title : titles) {
                             createIfNoteExist(title);
                         }
-                        Preferences.saveLongToPreferences(instance,
-                                "last_update_cancer", new Date().getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_cancer",
+                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getCitationList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        instance.stopSelf();
                     }
                 }
             });
@@ -305,6 +320,7 @@ public class SyncService extends Service {
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("Citation");
             query1.whereGreaterThan("updatedAt",
                     new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 public void done(List<ParseObject> titleList,
                                  ParseException e) {
@@ -313,11 +329,13 @@ public class SyncService extends Service {
                         for (Citation title : titles) {
                             createIfNoteExist(title);
                         }
-                        Preferences.saveLongToPreferences(instance,
-                                "last_update_citation", new Date().getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_citation",
+                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getYouKnowList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        instance.stopSelf();
                     }
                 }
             });
@@ -345,6 +363,7 @@ public class SyncService extends Service {
             ParseQuery<ParseObject> query1 = ParseQuery.getQuery("YouKnow");
             query1.whereGreaterThan("updatedAt",
                     new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 public void done(List<ParseObject> titleList,
                                  ParseException e) {
@@ -353,8 +372,9 @@ public class SyncService extends Service {
                         for (YouKnow title : titles) {
                             createIfNoteExist(title);
                         }
-                        Preferences.saveLongToPreferences(instance,
-                                "last_update_you_know", new Date().getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_know",
+                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
                         // The next four queries filter on the current user's id. Without a
                         // logged-in user the pass ends after this step, and the user-specific
                         // tables are not synced.
@@ -365,6 +385,7 @@ public class SyncService extends Service {
                         }
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        instance.stopSelf();
                     }
                 }
             });
@@ -397,6 +418,7 @@ public class SyncService extends Service {
             query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
             query1.whereGreaterThan("updatedAt",
                     new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 public void done(List<ParseObject> titleList,
                                  ParseException e) {
@@ -405,11 +427,13 @@ public class SyncService extends Service {
                         for (Treatment title : titles) {
                             createIfNoteExist(title);
                         }
-                        Preferences.saveLongToPreferences(instance,
-                                "last_update_you_treatment", new Date().getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_treatment",
+                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getRDVMtList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        instance.stopSelf();
                     }
                 }
             });
@@ -438,6 +462,7 @@ public class SyncService extends Service {
             query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
             query1.whereGreaterThan("updatedAt",
                     new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 public void done(List<ParseObject> titleList,
                                  ParseException e) {
@@ -446,11 +471,13 @@ public class SyncService extends Service {
                         for (RDVM title : titles) {
                             createIfNoteExist(title);
                         }
-                        Preferences.saveLongToPreferences(instance,
-                                "last_update_you_rdvm", new Date().getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_rdvm",
+                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getRDVEtList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        instance.stopSelf();
                     }
                 }
             });
@@ -480,6 +507,7 @@ public class SyncService extends Service {
             query1.whereEqualTo("user_id", ParseUser.getCurrentUser().getObjectId());
             query1.whereGreaterThan("updatedAt",
                     new Date(lastUpdate));
+            query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 public void done(List<ParseObject> titleList,
                                  ParseException e) {
@@ -488,11 +516,13 @@ public class SyncService extends Service {
                         for (RDVE title : titles) {
                             createIfNoteExist(title);
                         }
-                        Preferences.saveLongToPreferences(instance,
-                                "last_update_you_rdve", new Date().getTime());
+                        if (!titleList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_rdve",
+                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getMoralList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
+                        instance.stopSelf();
                     }
                 }
             });
