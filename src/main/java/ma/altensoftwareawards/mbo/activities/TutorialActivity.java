@@ -196,6 +196,7 @@ public class TutorialActivity extends FragmentActivity implements View.OnClickLi
                         */
                         logo.setVisibility(View.GONE);
                         stopAnimations();
+                        if (context.isFinishing()) return;
                         if(e==null){
                             DialogMessage.successResendMessage(context, context.getString(R.string.resend), context.getString(R.string.confirmation_email));
                         }else {
