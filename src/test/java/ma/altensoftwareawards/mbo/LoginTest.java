@@ -24,8 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class LoginTest extends AppTest {
 
+    private ActivityController<LoginActivity> controller;
+
     private LoginActivity login(String email, String password, int button) {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = controller.get();
         setText(activity, R.id.email, email);
         setText(activity, R.id.password, password);
         activity.findViewById(button).performClick();
@@ -63,11 +66,8 @@ public class LoginTest extends AppTest {
 
     @Test
     public void leavingWhileALogInIsPendingShowsNoDialogLater() throws Exception {
-        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
-        setText(screen.get(), R.id.email, freshEmail());
-        setText(screen.get(), R.id.password, "secret1");
-        screen.get().findViewById(R.id.connect).performClick();
-        assertFalse(dialogAfterLeaving(screen));
+        login(freshEmail(), "secret1", R.id.connect);
+        assertFalse(dialogAfterLeaving(controller));
     }
 
     @Test

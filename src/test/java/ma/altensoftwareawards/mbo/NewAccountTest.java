@@ -34,8 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class NewAccountTest extends AppTest {
 
+    private ActivityController<NewAccountActivity> controller;
+
     private NewAccountActivity fill(String email, String password, String firstName, String lastName) {
-        NewAccountActivity activity = Robolectric.setupActivity(NewAccountActivity.class);
+        controller = Robolectric.buildActivity(NewAccountActivity.class).setup();
+        NewAccountActivity activity = controller.get();
         setText(activity, R.id.email, email);
         setText(activity, R.id.password, password);
         setText(activity, R.id.first_name, firstName);
@@ -85,13 +88,8 @@ public class NewAccountTest extends AppTest {
         String email = freshEmail();
         signUp(email, "secret1");
         ParseUser.logOut();
-        ActivityController<NewAccountActivity> screen = Robolectric.buildActivity(NewAccountActivity.class).setup();
-        setText(screen.get(), R.id.email, email);
-        setText(screen.get(), R.id.password, "secret1");
-        setText(screen.get(), R.id.first_name, "Amal");
-        setText(screen.get(), R.id.last_name, "Idrissi");
-        screen.get().findViewById(R.id.new_account).performClick();
-        assertFalse(dialogAfterLeaving(screen));
+        fill(email, "secret1", "Amal", "Idrissi").findViewById(R.id.new_account).performClick();
+        assertFalse(dialogAfterLeaving(controller));
     }
 
     @Test
