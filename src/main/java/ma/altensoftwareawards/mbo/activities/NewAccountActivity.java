@@ -198,7 +198,7 @@ public class NewAccountActivity extends AppCompatActivity implements View.OnClic
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 // setMaxDate and setMinDate need API 11. Older devices rely on the clamping in
                 // dateSetListener instead.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     dialog.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
                     dialog.getDatePicker().setMinDate(getMinTime());
                 }

@@ -348,21 +348,21 @@ public class MoralStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void updateIcon(String s, ImageView icon,Context context) {
         switch (s){
             case "ok":
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     icon.setImageDrawable(context.getResources().getDrawable(R.drawable.good,context.getTheme()));
                 }else {
                     icon.setImageDrawable(context.getResources().getDrawable(R.drawable.good));
                 }
                 break;
             case "normal":
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     icon.setImageDrawable(context.getResources().getDrawable(R.drawable.normal,context.getTheme()));
                 }else {
                     icon.setImageDrawable(context.getResources().getDrawable(R.drawable.normal));
                 }
                 break;
             case "ko":
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     icon.setImageDrawable(context.getResources().getDrawable(R.drawable.stop,context.getTheme()));
                 }else {
                     icon.setImageDrawable(context.getResources().getDrawable(R.drawable.stop));
