@@ -74,7 +74,7 @@ public class SyncTest extends AppTest {
         assertEquals(ActivityMain.class.getName(), syncToTheEnd());
         assertEquals(4, dao().getTitleDAO().selectAll().size());
         assertEquals("ok", dao().getStateDAO().selectWithID(1).getState_5());
-        assertEquals(2, dao().getCancerAO().selectAll().size());
+        assertEquals(2, dao().getCancerDAO().selectAll().size());
         assertEquals(2, dao().getYouKnowDAO().selectAll().size());
         assertTrue(dao().getCitationDAO().selectOne() != null);
         assertEquals(101, dao().getTreatmentDAO().selectAll(user.getObjectId()).size());

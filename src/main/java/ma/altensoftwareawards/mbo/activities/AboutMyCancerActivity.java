@@ -33,7 +33,7 @@ public class AboutMyCancerActivity extends Activity {
             back.setImageDrawable(getResources().getDrawable(R.drawable.go));
         }
         LinearLayout cancers = (LinearLayout) findViewById(R.id.cancers);
-        for (Cancer cancer : DAOFactory.getInstance().getCancerAO().selectAll()) {
+        for (Cancer cancer : DAOFactory.getInstance().getCancerDAO().selectAll()) {
             View item = LayoutInflater.from(this).inflate(R.layout.cancer_item, cancers, false);
             TextView name = (TextView) item.findViewById(R.id.name);
             TextView description = (TextView) item.findViewById(R.id.description);

@@ -19,7 +19,7 @@ public class AddRDVEActivity extends AddRDVMActivity {
         rdve.setStart_date(startCalendar.getTimeInMillis());
         rdve.setHasAlarm(alarm.isChecked());
         rdve.setUser_id(parseUser.getObjectId());
-        DAOFactory.getInstance().getRDVEDAO().insertOneTreatment(rdve);
+        DAOFactory.getInstance().getRDVEDAO().insertOneRDVE(rdve);
         RDVE.getParseObject(rdve).saveEventually();
     }
 }

@@ -101,7 +101,7 @@ public class AddRDVMActivity extends Activity {
         rdvm.setStart_date(startCalendar.getTimeInMillis());
         rdvm.setHasAlarm(alarm.isChecked());
         rdvm.setUser_id(parseUser.getObjectId());
-        DAOFactory.getInstance().getRDVMDAO().insertOneTreatment(rdvm);
+        DAOFactory.getInstance().getRDVMDAO().insertOneRDVM(rdvm);
         RDVM.getParseObject(rdvm).saveEventually();
     }
 }

@@ -344,16 +344,16 @@ public class SyncActivity extends Activity {
     }
 
     /**
-     * Cancer rows are matched by id, through the DAO returned by getCancerAO.
+     * Cancer rows are matched by id, through the DAO returned by getCancerDAO.
      */
     private static void createIfNoteExist(Cancer title) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Cancer title1 = daoFactory.getCancerAO().selectWithID(title.getId());
+        Cancer title1 = daoFactory.getCancerDAO().selectWithID(title.getId());
         if(title1 != null) {
-            daoFactory.getCancerAO().update(title);
+            daoFactory.getCancerDAO().update(title);
             Log.i("database", "updated" + title.getName() + " " + title.getLast_update() + " " + title1.getLast_update());
         }else {
-            daoFactory.getCancerAO().insertOneCancer(title);
+            daoFactory.getCancerDAO().insertOneCancer(title);
             Log.i("database", "created" + title.getName());
         }
     }
@@ -556,7 +556,7 @@ public class SyncActivity extends Activity {
 
 
     /**
-     * RDVM rows are matched by UUID. New rows go through insertOneTreatment on the RDVM DAO.
+     * RDVM rows are matched by UUID. New rows go through insertOneRDVM.
      */
     private static void createIfNoteExist(RDVM title) {
         DAOFactory daoFactory = DAOFactory.getInstance();
@@ -565,7 +565,7 @@ public class SyncActivity extends Activity {
             daoFactory.getRDVMDAO().update(title);
             Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
         }else {
-            daoFactory.getRDVMDAO().insertOneTreatment(title);
+            daoFactory.getRDVMDAO().insertOneRDVM(title);
             Log.i("database", "created" + title.getDescription());
         }
     }
@@ -609,7 +609,7 @@ public class SyncActivity extends Activity {
 
 
     /**
-     * RDVE rows are matched by UUID. New rows go through insertOneTreatment on the RDVE DAO.
+     * RDVE rows are matched by UUID. New rows go through insertOneRDVE.
      */
     private static void createIfNoteExist(RDVE title) {
         DAOFactory daoFactory = DAOFactory.getInstance();
@@ -618,7 +618,7 @@ public class SyncActivity extends Activity {
             daoFactory.getRDVEDAO().update(title);
             Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
         }else {
-            daoFactory.getRDVEDAO().insertOneTreatment(title);
+            daoFactory.getRDVEDAO().insertOneRDVE(title);
             Log.i("database", "created" + title.getDescription());
         }
     }

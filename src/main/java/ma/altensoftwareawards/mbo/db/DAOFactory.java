@@ -71,10 +71,7 @@ public class DAOFactory {
         return stateDAO;
     }
 
-    /**
-     * Callers reach the CancerDAO through this method name, getCancerAO.
-     */
-    public CancerDAO getCancerAO() {
+    public CancerDAO getCancerDAO() {
         if (cancerDAO == null)
             cancerDAO = new CancerDAOImpl();
         return cancerDAO;

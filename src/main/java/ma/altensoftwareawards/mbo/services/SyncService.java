@@ -302,12 +302,12 @@ public class SyncService extends Service {
      */
     private static void createIfNoteExist(Cancer title) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Cancer title1 = daoFactory.getCancerAO().selectWithID(title.getId());
+        Cancer title1 = daoFactory.getCancerDAO().selectWithID(title.getId());
         if (title1 != null) {
-            daoFactory.getCancerAO().update(title);
+            daoFactory.getCancerDAO().update(title);
             Log.i("database", "updated" + title.getName() + " " + title.getLast_update() + " " + title1.getLast_update());
         } else {
-            daoFactory.getCancerAO().insertOneCancer(title);
+            daoFactory.getCancerDAO().insertOneCancer(title);
             Log.i("database", "created" + title.getName());
         }
     }
@@ -493,7 +493,7 @@ public class SyncService extends Service {
             daoFactory.getRDVMDAO().update(title);
             Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
         } else {
-            daoFactory.getRDVMDAO().insertOneTreatment(title);
+            daoFactory.getRDVMDAO().insertOneRDVM(title);
             Log.i("database", "created" + title.getDescription());
         }
     }
@@ -538,7 +538,7 @@ public class SyncService extends Service {
             daoFactory.getRDVEDAO().update(title);
             Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
         } else {
-            daoFactory.getRDVEDAO().insertOneTreatment(title);
+            daoFactory.getRDVEDAO().insertOneRDVE(title);
             Log.i("database", "created" + title.getDescription());
         }
     }

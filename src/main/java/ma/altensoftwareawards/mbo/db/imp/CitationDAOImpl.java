@@ -13,10 +13,7 @@ import ma.altensoftwareawards.mbo.models.Citation;
 
 public class  CitationDAOImpl implements CitationDAO {
 
-    /**
-     * CANCER here holds the citation table name, and every query in this class uses it.
-     */
-    public static final String CANCER = "citation";
+    public static final String CITATION = "citation";
 
     public static final String ID = "id";
     public static final String DESCRIPTION = "description";
@@ -34,7 +31,7 @@ public class  CitationDAOImpl implements CitationDAO {
 
     @Override
     public Citation selectWithID(Integer id) {
-        Cursor c= DBAccessManager.queryWithUID(CANCER,ALL_COLUMN, ID,""+id);
+        Cursor c= DBAccessManager.queryWithUID(CITATION,ALL_COLUMN, ID,""+id);
         Citation citation =  cursorToCitation(c);
         c.close();
         return citation;
@@ -76,12 +73,12 @@ public class  CitationDAOImpl implements CitationDAO {
 
     @Override
     public void insertOneCitation(Citation citation) {
-        DBAccessManager.insertOneLine(CANCER, citationToContentValues(citation));
+        DBAccessManager.insertOneLine(CITATION, citationToContentValues(citation));
     }
 
     @Override
     public void update(Citation citation){
-       DBAccessManager.updateOneLine(CANCER, citationToContentValues(citation),ID);
+       DBAccessManager.updateOneLine(CITATION, citationToContentValues(citation),ID);
     }
 
     @Override

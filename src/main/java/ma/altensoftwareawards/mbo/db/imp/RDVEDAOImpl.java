@@ -11,12 +11,12 @@ import ma.altensoftwareawards.mbo.db.interfaces.RDVEDAO;
 import ma.altensoftwareawards.mbo.models.RDVE;
 
 /**
- * Maps rows of the rdve table, whose name TREATMENT holds. Rows can be found by numeric id or by
+ * Maps rows of the rdve table, whose name RDVE_TABLE holds. Rows can be found by numeric id or by
  * text uuid.
  */
 public class RDVEDAOImpl implements RDVEDAO {
 
-    public static final String TREATMENT = "rdve";
+    public static final String RDVE_TABLE = "rdve";
 
     public static final String ID = "id";
     public static final String USER_ID = "user_id";
@@ -51,28 +51,28 @@ public class RDVEDAOImpl implements RDVEDAO {
     @Override
     public RDVE selectWithID(Integer id) {
         // Returns the first matching row, or null when none matches.
-        Cursor    c= DBAccessManager.queryWithUID(TREATMENT,ALL_COLUMN, ID,""+id);
-        RDVE rdve =  cursorToCancer( c);
+        Cursor    c= DBAccessManager.queryWithUID(RDVE_TABLE,ALL_COLUMN, ID,""+id);
+        RDVE rdve =  cursorToRdve( c);
         c.close();
         return rdve;
     }
 
     @Override
     public RDVE selectWithUID(String uid) {
-        Cursor    c= DBAccessManager.queryWithUID(TREATMENT,ALL_COLUMN, UUID,uid);
-        RDVE rdve =  cursorToCancer( c);
+        Cursor    c= DBAccessManager.queryWithUID(RDVE_TABLE,ALL_COLUMN, UUID,uid);
+        RDVE rdve =  cursorToRdve( c);
         c.close();
         return rdve;
     }
 
     @Override
-    public void insertOneTreatment(RDVE rdve) {
-        DBAccessManager.insertOneLine(TREATMENT, cancerToContentValues(rdve));
+    public void insertOneRDVE(RDVE rdve) {
+        DBAccessManager.insertOneLine(RDVE_TABLE, rdveToContentValues(rdve));
     }
 
     @Override
     public void update(RDVE rdve){
-       DBAccessManager.updateOneLine(TREATMENT, cancerToContentValues(rdve),UUID);
+       DBAccessManager.updateOneLine(RDVE_TABLE, rdveToContentValues(rdve),UUID);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class RDVEDAOImpl implements RDVEDAO {
         String sql = "select * from rdve where user_id = '"+ String.valueOf(userid).replace("'", "''")+"';";
         Cursor    c= DBAccessManager.rawQueryExec(sql);
        RDVE rdve ;
-        for (rdve = cursorToCancer( c); rdve != null; rdve = cursorToCancer( c)){
+        for (rdve = cursorToRdve( c); rdve != null; rdve = cursorToRdve( c)){
             rdves.add(rdve);
         }
         c.close();
@@ -93,7 +93,7 @@ public class RDVEDAOImpl implements RDVEDAO {
 
 
 
-    private ContentValues cancerToContentValues(RDVE rdve){
+    private ContentValues rdveToContentValues(RDVE rdve){
         ContentValues contentValues = new ContentValues();
 
         // An id of 0 is treated as unset and left out of the values.
@@ -123,7 +123,7 @@ public class RDVEDAOImpl implements RDVEDAO {
      * Each call uses up one row and returns null when no rows remain. Columns are read by name, so
      * the order of ALL_COLUMN is not relied on.
      */
-    private RDVE cursorToCancer(Cursor cursor){
+    private RDVE cursorToRdve(Cursor cursor){
         RDVE rdve;
         if (cursor.moveToNext()) {
             rdve= new RDVE();

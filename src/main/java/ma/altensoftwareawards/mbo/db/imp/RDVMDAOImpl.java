@@ -17,7 +17,7 @@ import ma.altensoftwareawards.mbo.models.RDVM;
  */
 public class RDVMDAOImpl implements RDVMDAO {
 
-    public static final String TREATMENT = "rdvm";
+    public static final String RDVM_TABLE = "rdvm";
 
     public static final String ID = "id";
 
@@ -61,37 +61,37 @@ public class RDVMDAOImpl implements RDVMDAO {
 
     @Override
     public RDVM selectWithID(Integer id) {
-        RDVM treatment;
-        Cursor cursor = DBAccessManager.queryWithUID(TREATMENT, ALL_COLUMN, ID, id + "");
-        treatment = cursorToRdvm(cursor);
+        RDVM rdvm;
+        Cursor cursor = DBAccessManager.queryWithUID(RDVM_TABLE, ALL_COLUMN, ID, id + "");
+        rdvm = cursorToRdvm(cursor);
         cursor.close();
-        return treatment;
+        return rdvm;
     }
 
     @Override
     public RDVM selectWithUID(String uid) {
-        RDVM treatment;
-        Cursor cursor = DBAccessManager.queryWithUID(TREATMENT, ALL_COLUMN, UUID, uid);
-        treatment = cursorToRdvm(cursor);
+        RDVM rdvm;
+        Cursor cursor = DBAccessManager.queryWithUID(RDVM_TABLE, ALL_COLUMN, UUID, uid);
+        rdvm = cursorToRdvm(cursor);
         cursor.close();
-        return treatment;
+        return rdvm;
     }
 
     @Override
-    public void insertOneTreatment(RDVM treatment) {
-        DBAccessManager.insertOneLine(TREATMENT, rdvmToContentValues(treatment));
+    public void insertOneRDVM(RDVM rdvm) {
+        DBAccessManager.insertOneLine(RDVM_TABLE, rdvmToContentValues(rdvm));
     }
 
     @Override
-    public void update(RDVM treatment) {
-        DBAccessManager.updateOneLine(TREATMENT, rdvmToContentValues(treatment), UUID);
+    public void update(RDVM rdvm) {
+        DBAccessManager.updateOneLine(RDVM_TABLE, rdvmToContentValues(rdvm), UUID);
     }
 
     @Override
     public List<RDVM> selectAll(String userId) {
         List<RDVM> items = new ArrayList<>();
         RDVM item;
-        String sql = "select * from " + TREATMENT + " where " + USER_ID + " = "
+        String sql = "select * from " + RDVM_TABLE + " where " + USER_ID + " = "
                 + DatabaseUtils.sqlEscapeString(String.valueOf(userId)) + ";";
 
         Cursor cursor = DBAccessManager.rawQueryExec(sql);
@@ -107,28 +107,28 @@ public class RDVMDAOImpl implements RDVMDAO {
         return items;
     }
 
-    private ContentValues rdvmToContentValues(RDVM treatment) {
+    private ContentValues rdvmToContentValues(RDVM rdvm) {
         ContentValues contentValues = new ContentValues();
         // Zero counts as no id, so the column is left out of the values rather than written as 0.
-        if (treatment.getId() != 0) {
-            contentValues.put(ID, treatment.getId());
+        if (rdvm.getId() != 0) {
+            contentValues.put(ID, rdvm.getId());
         }
-        if (treatment.getUuid() != null) {
-            contentValues.put(UUID, treatment.getUuid());
+        if (rdvm.getUuid() != null) {
+            contentValues.put(UUID, rdvm.getUuid());
         } else {
             // A missing uuid gets a fresh random one on every call. Repeated updates of such an
             // object therefore write a different uuid each time.
             contentValues.put(UUID, java.util.UUID.randomUUID().toString());
         }
-        contentValues.put(USER_ID, treatment.getUser_id());
-        contentValues.put(NAME, treatment.getName());
-        contentValues.put(FREQUENCY, treatment.getFrequency());
-        contentValues.put(FREQUENCY_2, treatment.getFrequency_2());
-        contentValues.put(START_DATE, treatment.getStart_date());
-        contentValues.put(DESCRIPTION, treatment.getDescription());
-        contentValues.put(HAS_ALARM, treatment.isHasAlarm());
-        contentValues.put(LAST_UPDATE, treatment.getLast_update());
-        contentValues.put(CREATED_DATE, treatment.getCreated_date());
+        contentValues.put(USER_ID, rdvm.getUser_id());
+        contentValues.put(NAME, rdvm.getName());
+        contentValues.put(FREQUENCY, rdvm.getFrequency());
+        contentValues.put(FREQUENCY_2, rdvm.getFrequency_2());
+        contentValues.put(START_DATE, rdvm.getStart_date());
+        contentValues.put(DESCRIPTION, rdvm.getDescription());
+        contentValues.put(HAS_ALARM, rdvm.isHasAlarm());
+        contentValues.put(LAST_UPDATE, rdvm.getLast_update());
+        contentValues.put(CREATED_DATE, rdvm.getCreated_date());
         return contentValues;
     }
 

@@ -44,11 +44,11 @@ public class TitleDAOImpl implements TitleDAO {
 
     @Override
     public Title selectWithID(Integer id) {
-        Title disease;
+        Title title;
         Cursor cursor = DBAccessManager.queryWithUID(TITLE, ALL_COLUMN, TITLE_ID, id + "");
-        disease = cursorToTitle(cursor);
+        title = cursorToTitle(cursor);
         cursor.close();
-        return disease;
+        return title;
     }
 
     @Override

@@ -20,7 +20,7 @@ import ma.altensoftwareawards.mbo.utils.Preferences;
  */
 public class YouKnowDAOImpl implements YouKnowDAO {
 
-    public static final String CANCER = "youknow";
+    public static final String YOU_KNOW = "youknow";
 
     public static final String ID = "id";
 
@@ -42,18 +42,18 @@ public class YouKnowDAOImpl implements YouKnowDAO {
 
     @Override
     public YouKnow selectWithID(Integer id) {
-        YouKnow cancer;
-        Cursor cursor = DBAccessManager.queryWithUID(CANCER, ALL_COLUMN, ID, id + "");
-        cancer = cursorToYouKnow(cursor);
+        YouKnow youKnow;
+        Cursor cursor = DBAccessManager.queryWithUID(YOU_KNOW, ALL_COLUMN, ID, id + "");
+        youKnow = cursorToYouKnow(cursor);
         cursor.close();
-        return cancer;
+        return youKnow;
     }
 
     @Override
     public YouKnow selectOne(Context context) {
         int position = 0;
-        YouKnow cancer;
-        String sql = "select * from " + CANCER + ";";
+        YouKnow youKnow;
+        String sql = "select * from " + YOU_KNOW + ";";
         Cursor cursor = DBAccessManager.rawQueryExec(sql);
 
         ECancer.getInstance();
@@ -79,33 +79,33 @@ public class YouKnowDAOImpl implements YouKnowDAO {
             Preferences.saveLongToPreferences(context, "last_you_know_date", Calendar.getInstance().getTimeInMillis());
         }
 
-        cancer = cursorToYouKnow(cursor);
+        youKnow = cursorToYouKnow(cursor);
         // Walks forward r rows from the first. If r lies past the last row, the cursor runs out
         // and null is returned.
-        while (cancer != null && position != r) {
+        while (youKnow != null && position != r) {
             position++;
-            cancer = cursorToYouKnow(cursor);
+            youKnow = cursorToYouKnow(cursor);
         }
         cursor.close();
-        return cancer;
+        return youKnow;
     }
 
 
     @Override
-    public void insertOneYouKnow(YouKnow cancer) {
-        DBAccessManager.insertOneLine(CANCER, youKnowToContentValues(cancer));
+    public void insertOneYouKnow(YouKnow youKnow) {
+        DBAccessManager.insertOneLine(YOU_KNOW, youKnowToContentValues(youKnow));
     }
 
     @Override
-    public void update(YouKnow cancer) {
-        DBAccessManager.updateOneLine(CANCER, youKnowToContentValues(cancer), ID);
+    public void update(YouKnow youKnow) {
+        DBAccessManager.updateOneLine(YOU_KNOW, youKnowToContentValues(youKnow), ID);
     }
 
     @Override
     public List<YouKnow> selectAll() {
         List<YouKnow> items = new ArrayList<>();
         YouKnow item;
-        String sql = "select * from " + CANCER + ";";
+        String sql = "select * from " + YOU_KNOW + ";";
         Cursor cursor = DBAccessManager.rawQueryExec(sql);
         item = cursorToYouKnow(cursor);
         while( item != null ) {
@@ -116,29 +116,29 @@ public class YouKnowDAOImpl implements YouKnowDAO {
         return items;
     }
 
-    private ContentValues youKnowToContentValues(YouKnow cancer) {
+    private ContentValues youKnowToContentValues(YouKnow youKnow) {
         ContentValues contentValues = new ContentValues();
-        if (cancer.getId() != 0) {
-            contentValues.put(ID, cancer.getId());
+        if (youKnow.getId() != 0) {
+            contentValues.put(ID, youKnow.getId());
         }
-        contentValues.put(DESCRIPTION, cancer.getDescription());
-        contentValues.put(DESCRIPTION_A, cancer.getDescription_a());
-        contentValues.put(LAST_UPDATE, cancer.getLast_update());
-        contentValues.put(CREATED_DATE, cancer.getCreated_date());
+        contentValues.put(DESCRIPTION, youKnow.getDescription());
+        contentValues.put(DESCRIPTION_A, youKnow.getDescription_a());
+        contentValues.put(LAST_UPDATE, youKnow.getLast_update());
+        contentValues.put(CREATED_DATE, youKnow.getCreated_date());
         return contentValues;
     }
 
     private YouKnow cursorToYouKnow(Cursor cursor) {
-        YouKnow cancer = null;
+        YouKnow youKnow = null;
         if (cursor.moveToNext()) {
-            cancer = new YouKnow();
-            cancer.setId(cursor.getInt(cursor.getColumnIndex(ID)));
-            cancer.setDescription(cursor.getString(cursor.getColumnIndex(DESCRIPTION)));
-            cancer.setDescription_a(cursor.getString(cursor.getColumnIndex(DESCRIPTION_A)));
-            cancer.setLast_update(cursor.getLong(cursor.getColumnIndex(LAST_UPDATE)));
-            cancer.setCreated_date(cursor.getLong(cursor.getColumnIndex(CREATED_DATE)));
+            youKnow = new YouKnow();
+            youKnow.setId(cursor.getInt(cursor.getColumnIndex(ID)));
+            youKnow.setDescription(cursor.getString(cursor.getColumnIndex(DESCRIPTION)));
+            youKnow.setDescription_a(cursor.getString(cursor.getColumnIndex(DESCRIPTION_A)));
+            youKnow.setLast_update(cursor.getLong(cursor.getColumnIndex(LAST_UPDATE)));
+            youKnow.setCreated_date(cursor.getLong(cursor.getColumnIndex(CREATED_DATE)));
         }
-        return cancer;
+        return youKnow;
     }
 
 

@@ -9,7 +9,7 @@ import ma.altensoftwareawards.mbo.models.RDVE;
  */
 public interface RDVEDAO {
 
-    void insertOneTreatment(RDVE rdve);
+    void insertOneRDVE(RDVE rdve);
 
     RDVE selectWithID(Integer id);
 

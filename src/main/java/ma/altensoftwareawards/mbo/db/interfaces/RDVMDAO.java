@@ -9,7 +9,7 @@ import ma.altensoftwareawards.mbo.models.RDVM;
  */
 public interface RDVMDAO {
 
-    void insertOneTreatment(RDVM rdvm);
+    void insertOneRDVM(RDVM rdvm);
 
     RDVM selectWithID(Integer id);
 
