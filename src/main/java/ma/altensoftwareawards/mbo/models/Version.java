@@ -54,14 +54,14 @@ public class Version {
         this.created_date = obj.getCreatedAt().getTime();
     }
 
-    public static ParseObject getParseObject(Version moral) {
+    public static ParseObject getParseObject(Version version) {
         ParseObject parseObject = new ParseObject("Version");
-        parseObject.put("id_", moral.getId());
-        parseObject.put("current_version", moral.getCurrent_version());
-        parseObject.put("min_version", moral.getMin_version());
-        parseObject.put("message", moral.getMessage());
-        parseObject.put("web_url", moral.getWeb_url());
-        parseObject.put("store_url", moral.getStore_url());
+        parseObject.put("id_", version.getId());
+        parseObject.put("current_version", version.getCurrent_version());
+        parseObject.put("min_version", version.getMin_version());
+        parseObject.put("message", version.getMessage());
+        parseObject.put("web_url", version.getWeb_url());
+        parseObject.put("store_url", version.getStore_url());
 
         return parseObject;
     }
@@ -70,12 +70,12 @@ public class Version {
      * Keeps the input order, and an empty list gives an empty list.
      */
     public static List<Version> getList(List<ParseObject> listObj) {
-        List<Version> morals = new ArrayList<>();
+        List<Version> versions = new ArrayList<>();
         for (ParseObject obj :
                 listObj) {
-            morals.add(new Version(obj));
+            versions.add(new Version(obj));
         }
-        return morals;
+        return versions;
     }
 
     public int getId() {

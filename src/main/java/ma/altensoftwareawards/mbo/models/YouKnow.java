@@ -33,11 +33,11 @@ public class YouKnow {
         this.created_date = obj.getCreatedAt().getTime();
     }
 
-    public static ParseObject getParseObject(YouKnow moral) {
+    public static ParseObject getParseObject(YouKnow youKnow) {
         ParseObject parseObject = new ParseObject("YouKnow");
-        parseObject.put("id_", moral.getId());
-        parseObject.put("description", moral.getDescription());
-        parseObject.put("description_a", moral.getDescription_a());
+        parseObject.put("id_", youKnow.getId());
+        parseObject.put("description", youKnow.getDescription());
+        parseObject.put("description_a", youKnow.getDescription_a());
         return parseObject;
     }
 
@@ -46,12 +46,12 @@ public class YouKnow {
      * Keeps the input order, and an empty input yields an empty list.
      */
     public static List<YouKnow> getList(List<ParseObject> listObj) {
-        List<YouKnow> morals = new ArrayList<>();
+        List<YouKnow> youKnows = new ArrayList<>();
         for (ParseObject obj :
                 listObj) {
-            morals.add(new YouKnow(obj));
+            youKnows.add(new YouKnow(obj));
         }
-        return morals;
+        return youKnows;
     }
 
     public int getId() {
