@@ -27,11 +27,11 @@ public class MesRDVEActivity extends Activity {
     private ImageView add;
     private RecyclerView eventListRV;
     private RecyclerView.LayoutManager rvLayoutManager;
-    private RDVEListAdapter treatmentListAdapter;
+    private RDVEListAdapter rdveListAdapter;
     private String language;
     private ParseUser parseUser;
 
-    private List<RDVE> treatments = new ArrayList<>();
+    private List<RDVE> rdves = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +49,9 @@ public class MesRDVEActivity extends Activity {
         super.onResume();
         // Reloading on every resume makes an entry added in AddRDVEActivity show up on return. A
         // new adapter is built each time rather than updating the old one.
-        treatments = DAOFactory.getInstance().getRDVEDAO().selectAll(parseUser.getObjectId());
-        treatmentListAdapter = new RDVEListAdapter(treatments, this);
-        eventListRV.setAdapter(treatmentListAdapter);
+        rdves = DAOFactory.getInstance().getRDVEDAO().selectAll(parseUser.getObjectId());
+        rdveListAdapter = new RDVEListAdapter(rdves, this);
+        eventListRV.setAdapter(rdveListAdapter);
     }
 
     private void initOnClick() {

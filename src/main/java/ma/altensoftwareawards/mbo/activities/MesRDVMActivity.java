@@ -27,11 +27,11 @@ public class MesRDVMActivity extends Activity {
     private ImageView add;
     private RecyclerView eventListRV;
     private RecyclerView.LayoutManager rvLayoutManager;
-    private RDVMListAdapter treatmentListAdapter;
+    private RDVMListAdapter rdvmListAdapter;
     private String language;
     private ParseUser parseUser;
 
-    private List<RDVM> treatments = new ArrayList<>();
+    private List<RDVM> rdvms = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +49,9 @@ public class MesRDVMActivity extends Activity {
         super.onResume();
         // Reloading on every resume makes an entry added in AddRDVMActivity show up on return. A
         // new adapter is built each time rather than updating the old one.
-        treatments = DAOFactory.getInstance().getRDVMDAO().selectAll(parseUser.getObjectId());
-        treatmentListAdapter = new RDVMListAdapter(treatments, this);
-        eventListRV.setAdapter(treatmentListAdapter);
+        rdvms = DAOFactory.getInstance().getRDVMDAO().selectAll(parseUser.getObjectId());
+        rdvmListAdapter = new RDVMListAdapter(rdvms, this);
+        eventListRV.setAdapter(rdvmListAdapter);
     }
 
     private void initOnClick() {

@@ -23,10 +23,7 @@ import ma.altensoftwareawards.mbo.utils.DateFormatHelper;
  */
 public class RDVEListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Despite the name, this list holds RDVE events.
-     */
-    private List<RDVE> treatments;
+    private List<RDVE> rdves;
     private ECancer application;
 
     private static DAOFactory daoFactory = DAOFactory.getInstance();
@@ -75,12 +72,12 @@ public class RDVEListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /*
     * Constructor to handle event list operations.
     *
-    * @param treatments list of prescribed treatments.
+    * @param rdves list of events.
     * @param context context to handle successive to event fonctions.
      */
-    public RDVEListAdapter(List<RDVE> treatments, Activity context) {
+    public RDVEListAdapter(List<RDVE> rdves, Activity context) {
         application = ECancer.getInstance();
-        this.treatments = treatments;
+        this.rdves = rdves;
         this.activity = context;
 
 
@@ -108,29 +105,29 @@ public class RDVEListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         ViewHolderEvent holder = (ViewHolderEvent)viewHolder;
-        RDVE treatment = this.treatments.get(position);
+        RDVE rdve = this.rdves.get(position);
         final Calendar calendar = Calendar.getInstance();
 
         // start_date is epoch milliseconds; only the start is shown, and the end view stays hidden
         // for every row.
-        calendar.setTimeInMillis(treatment.getStart_date());
+        calendar.setTimeInMillis(rdve.getStart_date());
         holder.start.setText(DateFormatHelper.getDateFormatOne(calendar));
         holder.end.setVisibility(View.INVISIBLE);
         // Visibility is set in both branches because recycled holders keep the previous row's
         // state.
-        if(treatment.isHasAlarm()){
+        if(rdve.isHasAlarm()){
             holder.alarm.setVisibility(View.VISIBLE);
         }else {
             holder.alarm.setVisibility(View.INVISIBLE);
         }
-        holder.title.setText(treatment.getName());
+        holder.title.setText(rdve.getName());
         // The location view shows the event's description.
-        holder.event_location.setText(treatment.getDescription());
+        holder.event_location.setText(rdve.getDescription());
     }
 
     @Override
     public int getItemCount() {
-        return treatments.size();
+        return rdves.size();
     }
 
     @Override
@@ -139,10 +136,10 @@ public class RDVEListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
 
-    public void refresh(List<RDVE> treats) {
+    public void refresh(List<RDVE> rdves) {
         // The list is kept by reference, so later changes to it by the caller appear on the next
         // bind.
-        this.treatments = treats;
+        this.rdves = rdves;
         notifyDataSetChanged();
     }
 }

@@ -27,7 +27,7 @@ public class RDVMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static Activity activity;
     private ECancer application = ECancer.getInstance();
     private static DAOFactory daoFactory = DAOFactory.getInstance();
-    private List<RDVM> treatments;
+    private List<RDVM> rdvms;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -57,8 +57,8 @@ public class RDVMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public RDVMListAdapter(List<RDVM> treatments, Activity context) {
-        this.treatments = treatments;
+    public RDVMListAdapter(List<RDVM> rdvms, Activity context) {
+        this.rdvms = rdvms;
         activity = context;
     }
 
@@ -76,31 +76,31 @@ public class RDVMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // This cast holds because onCreateViewHolder only ever returns a ViewHolderEvent, whatever
         // the view type.
         ViewHolderEvent holder = (ViewHolderEvent) viewHolder;
-        RDVM treatment = treatments.get(position);
+        RDVM rdvm = rdvms.get(position);
         Calendar calendar = Calendar.getInstance();
         // The start date is read as epoch milliseconds and formatted in the device's default time
         // zone.
-        calendar.setTimeInMillis(treatment.getStart_date());
+        calendar.setTimeInMillis(rdvm.getStart_date());
         holder.start.setText(DateFormatHelper.getDateFormatOne(calendar));
         // INVISIBLE, unlike GONE, still takes up layout space, so the row keeps the same shape as
         // one that shows an end date.
         holder.end.setVisibility(View.INVISIBLE);
         // Both branches set the visibility because a recycled holder keeps the alarm state of the
         // item it showed before.
-        if (treatment.isHasAlarm()) {
+        if (rdvm.isHasAlarm()) {
             holder.alarm.setVisibility(View.VISIBLE);
         } else {
             holder.alarm.setVisibility(View.INVISIBLE);
         }
-        holder.title.setText(treatment.getName());
-        holder.event_location.setText(treatment.getDescription());
+        holder.title.setText(rdvm.getName());
+        holder.event_location.setText(rdvm.getDescription());
     }
 
     @Override
     public int getItemCount() {
         // The list must not be null. Its size sets the valid positions, 0 to size-1, that are
         // passed to onBindViewHolder.
-        return treatments.size();
+        return rdvms.size();
     }
 
     @Override
@@ -113,8 +113,8 @@ public class RDVMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * This keeps the given list reference rather than copying it, and rebinds every visible row.
      */
-    public void refresh(List<RDVM> treatments) {
-        this.treatments = treatments;
+    public void refresh(List<RDVM> rdvms) {
+        this.rdvms = rdvms;
         notifyDataSetChanged();
     }
 }
