@@ -132,10 +132,10 @@ public class SyncActivity extends Activity {
      */
     private static void createIfNoteExist(Title title) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Title title1 = daoFactory.getTitleDAO().selectWithID(title.getTitle_id());
-        if(title1 != null) {
+        Title existing = daoFactory.getTitleDAO().selectWithID(title.getTitle_id());
+        if(existing != null) {
             daoFactory.getTitleDAO().update(title);
-            Log.i("database", "updated" + title.getTitle_f() + " " + title.getLast_update() + " " + title1.getLast_update());
+            Log.i("database", "updated" + title.getTitle_f() + " " + title.getLast_update() + " " + existing.getLast_update());
         }else {
             daoFactory.getTitleDAO().insertOneTitle(title);
             Log.i("database", "created" + title.getTitle_f());
@@ -158,14 +158,14 @@ public class SyncActivity extends Activity {
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(List<ParseObject> titleList, ParseException e) {
+                public void done(List<ParseObject> moralList, ParseException e) {
                     if (e == null) {
-                        List<Moral> titles = Moral.getList(titleList);
-                        for (Moral title : titles)
-                            createIfNoteExist(title);
+                        List<Moral> morals = Moral.getList(moralList);
+                        for (Moral moral : morals)
+                            createIfNoteExist(moral);
 
-                        if (!titleList.isEmpty())
-                            Preferences.saveLongToPreferences(instance, "last_update_moral", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                        if (!moralList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_moral", moralList.get(moralList.size() - 1).getUpdatedAt().getTime());
 
                         getVersionList ();
                     } else {
@@ -195,14 +195,14 @@ public class SyncActivity extends Activity {
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(List<ParseObject> titleList, ParseException e) {
+                public void done(List<ParseObject> versionList, ParseException e) {
                     if (e == null) {
-                        List<Version> titles = Version.getList(titleList);
-                        for (Version title : titles)
-                            Version.saveInstance(instance, title);
+                        List<Version> versions = Version.getList(versionList);
+                        for (Version version : versions)
+                            Version.saveInstance(instance, version);
 
-                        if (!titleList.isEmpty())
-                            Preferences.saveLongToPreferences(instance, "last_update_version", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                        if (!versionList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_version", versionList.get(versionList.size() - 1).getUpdatedAt().getTime());
 
                         // Navigation waits 3000 ms so the completed text and the stopped logo stay
                         // visible before the activity is replaced.
@@ -245,15 +245,15 @@ public class SyncActivity extends Activity {
     /**
      * Moral rows are matched by UUID, not by a numeric id.
      */
-    private static void createIfNoteExist(Moral title) {
+    private static void createIfNoteExist(Moral moral) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Moral title1 = daoFactory.getMoralDAO().selectWithUID(title.getUuid());
-        if(title1 != null) {
-            daoFactory.getMoralDAO().update(title);
-            Log.i("database", "updated" + title.getTitle_id() + " " + title.getLast_update() + " " + title1.getLast_update());
+        Moral existing = daoFactory.getMoralDAO().selectWithUID(moral.getUuid());
+        if(existing != null) {
+            daoFactory.getMoralDAO().update(moral);
+            Log.i("database", "updated" + moral.getTitle_id() + " " + moral.getLast_update() + " " + existing.getLast_update());
         }else {
-            daoFactory.getMoralDAO().insertOneMoral(title);
-            Log.i("database", "created" + title.getTitle_id());
+            daoFactory.getMoralDAO().insertOneMoral(moral);
+            Log.i("database", "created" + moral.getTitle_id());
         }
     }
     /**
@@ -269,14 +269,14 @@ public class SyncActivity extends Activity {
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(List<ParseObject> titleList, ParseException e) {
+                public void done(List<ParseObject> stateList, ParseException e) {
                     if (e == null) {
-                        List<State> titles = State.getList(titleList);
-                        for (State title : titles)
-                            createIfNoteExist(title);
+                        List<State> states = State.getList(stateList);
+                        for (State state : states)
+                            createIfNoteExist(state);
 
-                        if (!titleList.isEmpty())
-                            Preferences.saveLongToPreferences(instance, "last_update_state", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                        if (!stateList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_state", stateList.get(stateList.size() - 1).getUpdatedAt().getTime());
 
                         getCancerList();
                     } else {
@@ -293,15 +293,15 @@ public class SyncActivity extends Activity {
     /**
      * State rows are matched by state id. An existing row is overwritten with the fetched values.
      */
-    private static void createIfNoteExist(State title) {
+    private static void createIfNoteExist(State state) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        State title1 = daoFactory.getStateDAO().selectWithID(title.getState_id());
-        if(title1 != null) {
-            daoFactory.getStateDAO().update(title);
-            Log.i("database", "updated" + title.getState_id() + " " + title.getLast_update() + " " + title1.getLast_update());
+        State existing = daoFactory.getStateDAO().selectWithID(state.getState_id());
+        if(existing != null) {
+            daoFactory.getStateDAO().update(state);
+            Log.i("database", "updated" + state.getState_id() + " " + state.getLast_update() + " " + existing.getLast_update());
         }else {
-            daoFactory.getStateDAO().insertOneState(title);
-            Log.i("database", "created" + title.getState_id());
+            daoFactory.getStateDAO().insertOneState(state);
+            Log.i("database", "created" + state.getState_id());
         }
     }
 
@@ -321,14 +321,14 @@ public class SyncActivity extends Activity {
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(List<ParseObject> titleList, ParseException e) {
+                public void done(List<ParseObject> cancerList, ParseException e) {
                     if (e == null) {
-                        List<Cancer> titles = Cancer.getList(titleList);
-                        for (Cancer title : titles)
-                            createIfNoteExist(title);
+                        List<Cancer> cancers = Cancer.getList(cancerList);
+                        for (Cancer cancer : cancers)
+                            createIfNoteExist(cancer);
 
-                        if (!titleList.isEmpty())
-                            Preferences.saveLongToPreferences(instance, "last_update_cancer", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                        if (!cancerList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_cancer", cancerList.get(cancerList.size() - 1).getUpdatedAt().getTime());
 
                         getCitationList();
                     } else {
@@ -346,15 +346,15 @@ public class SyncActivity extends Activity {
     /**
      * Cancer rows are matched by id, through the DAO returned by getCancerDAO.
      */
-    private static void createIfNoteExist(Cancer title) {
+    private static void createIfNoteExist(Cancer cancer) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Cancer title1 = daoFactory.getCancerDAO().selectWithID(title.getId());
-        if(title1 != null) {
-            daoFactory.getCancerDAO().update(title);
-            Log.i("database", "updated" + title.getName() + " " + title.getLast_update() + " " + title1.getLast_update());
+        Cancer existing = daoFactory.getCancerDAO().selectWithID(cancer.getId());
+        if(existing != null) {
+            daoFactory.getCancerDAO().update(cancer);
+            Log.i("database", "updated" + cancer.getName() + " " + cancer.getLast_update() + " " + existing.getLast_update());
         }else {
-            daoFactory.getCancerDAO().insertOneCancer(title);
-            Log.i("database", "created" + title.getName());
+            daoFactory.getCancerDAO().insertOneCancer(cancer);
+            Log.i("database", "created" + cancer.getName());
         }
     }
 
@@ -372,14 +372,14 @@ public class SyncActivity extends Activity {
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(List<ParseObject> titleList, ParseException e) {
+                public void done(List<ParseObject> citationList, ParseException e) {
                     if (e == null) {
-                        List<Citation> titles = Citation.getList(titleList);
-                        for (Citation title : titles)
-                            createIfNoteExist(title);
+                        List<Citation> citations = Citation.getList(citationList);
+                        for (Citation citation : citations)
+                            createIfNoteExist(citation);
 
-                        if (!titleList.isEmpty())
-                            Preferences.saveLongToPreferences(instance, "last_update_citation", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                        if (!citationList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_citation", citationList.get(citationList.size() - 1).getUpdatedAt().getTime());
 
                         getYouKnowList();
                     } else {
@@ -396,15 +396,15 @@ public class SyncActivity extends Activity {
     /**
      * Citation rows are matched by id.
      */
-    private static void createIfNoteExist(Citation title) {
+    private static void createIfNoteExist(Citation citation) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Citation title1 = daoFactory.getCitationDAO().selectWithID(title.getId());
-        if(title1 != null) {
-            daoFactory.getCitationDAO().update(title);
-            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        Citation existing = daoFactory.getCitationDAO().selectWithID(citation.getId());
+        if(existing != null) {
+            daoFactory.getCitationDAO().update(citation);
+            Log.i("database", "updated" + citation.getDescription() + " " + citation.getLast_update() + " " + existing.getLast_update());
         }else {
-            daoFactory.getCitationDAO().insertOneCitation(title);
-            Log.i("database", "created" + title.getDescription());
+            daoFactory.getCitationDAO().insertOneCitation(citation);
+            Log.i("database", "created" + citation.getDescription());
         }
     }
 
@@ -422,14 +422,14 @@ public class SyncActivity extends Activity {
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(List<ParseObject> titleList, ParseException e) {
+                public void done(List<ParseObject> youKnowList, ParseException e) {
                     if (e == null) {
-                        List<YouKnow> titles = YouKnow.getList(titleList);
-                        for (YouKnow title : titles)
-                            createIfNoteExist(title);
+                        List<YouKnow> youKnows = YouKnow.getList(youKnowList);
+                        for (YouKnow youKnow : youKnows)
+                            createIfNoteExist(youKnow);
 
-                        if (!titleList.isEmpty())
-                            Preferences.saveLongToPreferences(instance, "last_update_you_know", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                        if (!youKnowList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_know", youKnowList.get(youKnowList.size() - 1).getUpdatedAt().getTime());
 
                         getTreatmentList();
                     } else {
@@ -448,15 +448,15 @@ public class SyncActivity extends Activity {
     /**
      * YouKnow rows are matched by id.
      */
-    private static void createIfNoteExist(YouKnow title) {
+    private static void createIfNoteExist(YouKnow youKnow) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        YouKnow title1 = daoFactory.getYouKnowDAO().selectWithID(title.getId());
-        if(title1 != null) {
-            daoFactory.getYouKnowDAO().update(title);
-            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        YouKnow existing = daoFactory.getYouKnowDAO().selectWithID(youKnow.getId());
+        if(existing != null) {
+            daoFactory.getYouKnowDAO().update(youKnow);
+            Log.i("database", "updated" + youKnow.getDescription() + " " + youKnow.getLast_update() + " " + existing.getLast_update());
         }else {
-            daoFactory.getYouKnowDAO().insertOneYouKnow(title);
-            Log.i("database", "created" + title.getDescription());
+            daoFactory.getYouKnowDAO().insertOneYouKnow(youKnow);
+            Log.i("database", "created" + youKnow.getDescription());
         }
     }
 
@@ -477,24 +477,24 @@ public class SyncActivity extends Activity {
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(List<ParseObject> titleList, ParseException e) {
+                public void done(List<ParseObject> treatmentList, ParseException e) {
                     if (e == null) {
-                        List<Treatment> titles = Treatment.getList(titleList);
-                        for (Treatment title : titles)
-                            createIfNoteExist(title);
+                        List<Treatment> treatments = Treatment.getList(treatmentList);
+                        for (Treatment treatment : treatments)
+                            createIfNoteExist(treatment);
 
-                        if (!titleList.isEmpty())
-                            Preferences.saveLongToPreferences(instance, "last_update_you_treatment", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                        if (!treatmentList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_treatment", treatmentList.get(treatmentList.size() - 1).getUpdatedAt().getTime());
 
-                        getRDVMtList();
+                        getRDVMList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
-                        getRDVMtList();
+                        getRDVMList();
                     }
                 }
             });
         }else {
-            getRDVMtList();
+            getRDVMList();
 
         }
     }
@@ -503,22 +503,22 @@ public class SyncActivity extends Activity {
     /**
      * Treatment rows are matched by UUID.
      */
-    private static void createIfNoteExist(Treatment title) {
+    private static void createIfNoteExist(Treatment treatment) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Treatment title1 = daoFactory.getTreatmentDAO().selectWithUID(title.getUuid());
-        if(title1 != null) {
-            daoFactory.getTreatmentDAO().update(title);
-            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        Treatment existing = daoFactory.getTreatmentDAO().selectWithUID(treatment.getUuid());
+        if(existing != null) {
+            daoFactory.getTreatmentDAO().update(treatment);
+            Log.i("database", "updated" + treatment.getDescription() + " " + treatment.getLast_update() + " " + existing.getLast_update());
         }else {
-            daoFactory.getTreatmentDAO().insertOneTreatment(title);
-            Log.i("database", "created" + title.getDescription());
+            daoFactory.getTreatmentDAO().insertOneTreatment(treatment);
+            Log.i("database", "created" + treatment.getDescription());
         }
     }
 
     /**
      * Step 7. This step is limited to the current user.
      */
-    public static void getRDVMtList(){
+    public static void getRDVMList(){
         progress.setText("7/10");
         Log.d("SyncService", "SyncService:start 7 ");
         if (Validator.isNetworkAvailable(instance)) {
@@ -530,26 +530,26 @@ public class SyncActivity extends Activity {
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(List<ParseObject> titleList, ParseException e) {
+                public void done(List<ParseObject> rdvmList, ParseException e) {
                     if (e == null) {
-                        List<RDVM> titles = RDVM.getList(titleList);
-                        for (RDVM title : titles)
-                            createIfNoteExist(title);
+                        List<RDVM> rdvms = RDVM.getList(rdvmList);
+                        for (RDVM rdvm : rdvms)
+                            createIfNoteExist(rdvm);
 
-                        if (!titleList.isEmpty())
-                            Preferences.saveLongToPreferences(instance, "last_update_you_rdvm", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                        if (!rdvmList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_rdvm", rdvmList.get(rdvmList.size() - 1).getUpdatedAt().getTime());
 
-                        getRDVEtList();
+                        getRDVEList();
 
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
-                        getRDVEtList();
+                        getRDVEList();
                     }
                 }
             });
 
         }else {
-            getRDVEtList();
+            getRDVEList();
 
         }
     }
@@ -558,15 +558,15 @@ public class SyncActivity extends Activity {
     /**
      * RDVM rows are matched by UUID. New rows go through insertOneRDVM.
      */
-    private static void createIfNoteExist(RDVM title) {
+    private static void createIfNoteExist(RDVM rdvm) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        RDVM title1 = daoFactory.getRDVMDAO().selectWithUID(title.getUuid());
-        if(title1 != null) {
-            daoFactory.getRDVMDAO().update(title);
-            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        RDVM existing = daoFactory.getRDVMDAO().selectWithUID(rdvm.getUuid());
+        if(existing != null) {
+            daoFactory.getRDVMDAO().update(rdvm);
+            Log.i("database", "updated" + rdvm.getDescription() + " " + rdvm.getLast_update() + " " + existing.getLast_update());
         }else {
-            daoFactory.getRDVMDAO().insertOneRDVM(title);
-            Log.i("database", "created" + title.getDescription());
+            daoFactory.getRDVMDAO().insertOneRDVM(rdvm);
+            Log.i("database", "created" + rdvm.getDescription());
         }
     }
 
@@ -574,7 +574,7 @@ public class SyncActivity extends Activity {
      * Step 8. This step is limited to the current user. On success or offline, it continues to
      * Moral, not Version.
      */
-    public static void getRDVEtList(){
+    public static void getRDVEList(){
         progress.setText("8/10");
         Log.d("SyncService", "SyncService:start 8 ");
         if (Validator.isNetworkAvailable(instance)) {
@@ -586,14 +586,14 @@ public class SyncActivity extends Activity {
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
                 @Override
-                public void done(List<ParseObject> titleList, ParseException e) {
+                public void done(List<ParseObject> rdveList, ParseException e) {
                     if (e == null) {
-                        List<RDVE> titles = RDVE.getList(titleList);
-                        for (RDVE title : titles)
-                            createIfNoteExist(title);
+                        List<RDVE> rdves = RDVE.getList(rdveList);
+                        for (RDVE rdve : rdves)
+                            createIfNoteExist(rdve);
 
-                        if (!titleList.isEmpty())
-                            Preferences.saveLongToPreferences(instance, "last_update_you_rdve", titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                        if (!rdveList.isEmpty())
+                            Preferences.saveLongToPreferences(instance, "last_update_you_rdve", rdveList.get(rdveList.size() - 1).getUpdatedAt().getTime());
                         getMoralList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
@@ -611,15 +611,15 @@ public class SyncActivity extends Activity {
     /**
      * RDVE rows are matched by UUID. New rows go through insertOneRDVE.
      */
-    private static void createIfNoteExist(RDVE title) {
+    private static void createIfNoteExist(RDVE rdve) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        RDVE title1 = daoFactory.getRDVEDAO().selectWithUID(title.getUuid());
-        if(title1 != null) {
-            daoFactory.getRDVEDAO().update(title);
-            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        RDVE existing = daoFactory.getRDVEDAO().selectWithUID(rdve.getUuid());
+        if(existing != null) {
+            daoFactory.getRDVEDAO().update(rdve);
+            Log.i("database", "updated" + rdve.getDescription() + " " + rdve.getLast_update() + " " + existing.getLast_update());
         }else {
-            daoFactory.getRDVEDAO().insertOneRDVE(title);
-            Log.i("database", "created" + title.getDescription());
+            daoFactory.getRDVEDAO().insertOneRDVE(rdve);
+            Log.i("database", "created" + rdve.getDescription());
         }
     }
     /**

@@ -118,10 +118,10 @@ public class SyncService extends Service {
      */
     private static void createIfNoteExist(Title title) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Title title1 = daoFactory.getTitleDAO().selectWithID(title.getTitle_id());
-        if (title1 != null) {
+        Title existing = daoFactory.getTitleDAO().selectWithID(title.getTitle_id());
+        if (existing != null) {
             daoFactory.getTitleDAO().update(title);
-            Log.i("database", "updated" + title.getTitle_f() + " " + title.getLast_update() + " " + title1.getLast_update());
+            Log.i("database", "updated" + title.getTitle_f() + " " + title.getLast_update() + " " + existing.getLast_update());
         } else {
             daoFactory.getTitleDAO().insertOneTitle(title);
             Log.i("database", "created" + title.getTitle_f());
@@ -141,16 +141,16 @@ public class SyncService extends Service {
                     new Date(lastUpdate));
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
-                public void done(List<ParseObject> titleList,
+                public void done(List<ParseObject> moralList,
                                  ParseException e) {
                     if (e == null) {
-                        final List<Moral> titles = Moral.getList(titleList);
-                        for (Moral title : titles) {
-                            createIfNoteExist(title);
+                        final List<Moral> morals = Moral.getList(moralList);
+                        for (Moral moral : morals) {
+                            createIfNoteExist(moral);
                         }
-                        if (!titleList.isEmpty())
+                        if (!moralList.isEmpty())
                             Preferences.saveLongToPreferences(instance, "last_update_moral",
-                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                                    moralList.get(moralList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getVersionList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
@@ -168,15 +168,15 @@ public class SyncService extends Service {
     /**
      * Matched by uuid rather than by a numeric id, as are Treatment, RDVM and RDVE.
      */
-    private static void createIfNoteExist(Moral title) {
+    private static void createIfNoteExist(Moral moral) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Moral title1 = daoFactory.getMoralDAO().selectWithUID(title.getUuid());
-        if (title1 != null) {
-            daoFactory.getMoralDAO().update(title);
-            Log.i("database", "updated" + title.getTitle_id() + " " + title.getLast_update() + " " + title1.getLast_update());
+        Moral existing = daoFactory.getMoralDAO().selectWithUID(moral.getUuid());
+        if (existing != null) {
+            daoFactory.getMoralDAO().update(moral);
+            Log.i("database", "updated" + moral.getTitle_id() + " " + moral.getLast_update() + " " + existing.getLast_update());
         } else {
-            daoFactory.getMoralDAO().insertOneMoral(title);
-            Log.i("database", "created" + title.getTitle_id());
+            daoFactory.getMoralDAO().insertOneMoral(moral);
+            Log.i("database", "created" + moral.getTitle_id());
         }
     }
 
@@ -192,18 +192,18 @@ public class SyncService extends Service {
                     new Date(lastUpdate));
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
-                public void done(List<ParseObject> titleList,
+                public void done(List<ParseObject> versionList,
                                  ParseException e) {
                     if (e == null) {
-                        final List<Version> titles = Version.getList(titleList);
+                        final List<Version> versions = Version.getList(versionList);
                         // Every record is saved under the same key, so only the last one in the
                         // result, the most recently updated, remains.
-                        for (Version title : titles) {
-                            Version.saveInstance(instance, title);
+                        for (Version version : versions) {
+                            Version.saveInstance(instance, version);
                         }
-                        if (!titleList.isEmpty())
+                        if (!versionList.isEmpty())
                             Preferences.saveLongToPreferences(instance, "last_update_version",
-                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                                    versionList.get(versionList.size() - 1).getUpdatedAt().getTime());
                         instance.stopSelf();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
@@ -228,16 +228,16 @@ public class SyncService extends Service {
                     new Date(lastUpdate));
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
-                public void done(List<ParseObject> titleList,
+                public void done(List<ParseObject> stateList,
                                  ParseException e) {
                     if (e == null) {
-                        final List<State> titles = State.getList(titleList);
-                        for (State title : titles) {
-                            createIfNoteExist(title);
+                        final List<State> states = State.getList(stateList);
+                        for (State state : states) {
+                            createIfNoteExist(state);
                         }
-                        if (!titleList.isEmpty())
+                        if (!stateList.isEmpty())
                             Preferences.saveLongToPreferences(instance, "last_update_state",
-                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                                    stateList.get(stateList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getCancerList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
@@ -253,15 +253,15 @@ public class SyncService extends Service {
     /**
      * Matched by state id, with the same overwrite rule as for titles.
      */
-    private static void createIfNoteExist(State title) {
+    private static void createIfNoteExist(State state) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        State title1 = daoFactory.getStateDAO().selectWithID(title.getState_id());
-        if (title1 != null) {
-            daoFactory.getStateDAO().update(title);
-            Log.i("database", "updated" + title.getState_id() + " " + title.getLast_update() + " " + title1.getLast_update());
+        State existing = daoFactory.getStateDAO().selectWithID(state.getState_id());
+        if (existing != null) {
+            daoFactory.getStateDAO().update(state);
+            Log.i("database", "updated" + state.getState_id() + " " + state.getLast_update() + " " + existing.getLast_update());
         } else {
-            daoFactory.getStateDAO().insertOneState(title);
-            Log.i("database", "created" + title.getState_id());
+            daoFactory.getStateDAO().insertOneState(state);
+            Log.i("database", "created" + state.getState_id());
         }
     }
 
@@ -275,16 +275,16 @@ public class SyncService extends Service {
                     new Date(lastUpdate));
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
-                public void done(List<ParseObject> titleList,
+                public void done(List<ParseObject> cancerList,
                                  ParseException e) {
                     if (e == null) {
-                        final List<Cancer> titles = Cancer.getList(titleList);
-                        for (Cancer title : titles) {
-                            createIfNoteExist(title);
+                        final List<Cancer> cancers = Cancer.getList(cancerList);
+                        for (Cancer cancer : cancers) {
+                            createIfNoteExist(cancer);
                         }
-                        if (!titleList.isEmpty())
+                        if (!cancerList.isEmpty())
                             Preferences.saveLongToPreferences(instance, "last_update_cancer",
-                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                                    cancerList.get(cancerList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getCitationList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
@@ -300,15 +300,15 @@ public class SyncService extends Service {
     /**
      * Matched by id. The local row is replaced without comparing last_update.
      */
-    private static void createIfNoteExist(Cancer title) {
+    private static void createIfNoteExist(Cancer cancer) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Cancer title1 = daoFactory.getCancerDAO().selectWithID(title.getId());
-        if (title1 != null) {
-            daoFactory.getCancerDAO().update(title);
-            Log.i("database", "updated" + title.getName() + " " + title.getLast_update() + " " + title1.getLast_update());
+        Cancer existing = daoFactory.getCancerDAO().selectWithID(cancer.getId());
+        if (existing != null) {
+            daoFactory.getCancerDAO().update(cancer);
+            Log.i("database", "updated" + cancer.getName() + " " + cancer.getLast_update() + " " + existing.getLast_update());
         } else {
-            daoFactory.getCancerDAO().insertOneCancer(title);
-            Log.i("database", "created" + title.getName());
+            daoFactory.getCancerDAO().insertOneCancer(cancer);
+            Log.i("database", "created" + cancer.getName());
         }
     }
 
@@ -322,16 +322,16 @@ public class SyncService extends Service {
                     new Date(lastUpdate));
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
-                public void done(List<ParseObject> titleList,
+                public void done(List<ParseObject> citationList,
                                  ParseException e) {
                     if (e == null) {
-                        final List<Citation> titles = Citation.getList(titleList);
-                        for (Citation title : titles) {
-                            createIfNoteExist(title);
+                        final List<Citation> citations = Citation.getList(citationList);
+                        for (Citation citation : citations) {
+                            createIfNoteExist(citation);
                         }
-                        if (!titleList.isEmpty())
+                        if (!citationList.isEmpty())
                             Preferences.saveLongToPreferences(instance, "last_update_citation",
-                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                                    citationList.get(citationList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getYouKnowList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
@@ -344,15 +344,15 @@ public class SyncService extends Service {
         }
     }
 
-    private static void createIfNoteExist(Citation title) {
+    private static void createIfNoteExist(Citation citation) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Citation title1 = daoFactory.getCitationDAO().selectWithID(title.getId());
-        if (title1 != null) {
-            daoFactory.getCitationDAO().update(title);
-            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        Citation existing = daoFactory.getCitationDAO().selectWithID(citation.getId());
+        if (existing != null) {
+            daoFactory.getCitationDAO().update(citation);
+            Log.i("database", "updated" + citation.getDescription() + " " + citation.getLast_update() + " " + existing.getLast_update());
         } else {
-            daoFactory.getCitationDAO().insertOneCitation(title);
-            Log.i("database", "created" + title.getDescription());
+            daoFactory.getCitationDAO().insertOneCitation(citation);
+            Log.i("database", "created" + citation.getDescription());
         }
     }
 
@@ -365,16 +365,16 @@ public class SyncService extends Service {
                     new Date(lastUpdate));
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
-                public void done(List<ParseObject> titleList,
+                public void done(List<ParseObject> youKnowList,
                                  ParseException e) {
                     if (e == null) {
-                        final List<YouKnow> titles = YouKnow.getList(titleList);
-                        for (YouKnow title : titles) {
-                            createIfNoteExist(title);
+                        final List<YouKnow> youKnows = YouKnow.getList(youKnowList);
+                        for (YouKnow youKnow : youKnows) {
+                            createIfNoteExist(youKnow);
                         }
-                        if (!titleList.isEmpty())
+                        if (!youKnowList.isEmpty())
                             Preferences.saveLongToPreferences(instance, "last_update_you_know",
-                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                                    youKnowList.get(youKnowList.size() - 1).getUpdatedAt().getTime());
                         // The next four queries filter on the current user's id. Without a
                         // logged-in user the pass ends after this step, and the user-specific
                         // tables are not synced.
@@ -394,15 +394,15 @@ public class SyncService extends Service {
         }
     }
 
-    private static void createIfNoteExist(YouKnow title) {
+    private static void createIfNoteExist(YouKnow youKnow) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        YouKnow title1 = daoFactory.getYouKnowDAO().selectWithID(title.getId());
-        if (title1 != null) {
-            daoFactory.getYouKnowDAO().update(title);
-            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        YouKnow existing = daoFactory.getYouKnowDAO().selectWithID(youKnow.getId());
+        if (existing != null) {
+            daoFactory.getYouKnowDAO().update(youKnow);
+            Log.i("database", "updated" + youKnow.getDescription() + " " + youKnow.getLast_update() + " " + existing.getLast_update());
         } else {
-            daoFactory.getYouKnowDAO().insertOneYouKnow(title);
-            Log.i("database", "created" + title.getDescription());
+            daoFactory.getYouKnowDAO().insertOneYouKnow(youKnow);
+            Log.i("database", "created" + youKnow.getDescription());
         }
     }
 
@@ -420,17 +420,17 @@ public class SyncService extends Service {
                     new Date(lastUpdate));
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
-                public void done(List<ParseObject> titleList,
+                public void done(List<ParseObject> treatmentList,
                                  ParseException e) {
                     if (e == null) {
-                        final List<Treatment> titles = Treatment.getList(titleList);
-                        for (Treatment title : titles) {
-                            createIfNoteExist(title);
+                        final List<Treatment> treatments = Treatment.getList(treatmentList);
+                        for (Treatment treatment : treatments) {
+                            createIfNoteExist(treatment);
                         }
-                        if (!titleList.isEmpty())
+                        if (!treatmentList.isEmpty())
                             Preferences.saveLongToPreferences(instance, "last_update_you_treatment",
-                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
-                        SyncService.getRDVMtList();
+                                    treatmentList.get(treatmentList.size() - 1).getUpdatedAt().getTime());
+                        SyncService.getRDVMList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
                         instance.stopSelf();
@@ -442,19 +442,19 @@ public class SyncService extends Service {
         }
     }
 
-    private static void createIfNoteExist(Treatment title) {
+    private static void createIfNoteExist(Treatment treatment) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        Treatment title1 = daoFactory.getTreatmentDAO().selectWithUID(title.getUuid());
-        if (title1 != null) {
-            daoFactory.getTreatmentDAO().update(title);
-            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        Treatment existing = daoFactory.getTreatmentDAO().selectWithUID(treatment.getUuid());
+        if (existing != null) {
+            daoFactory.getTreatmentDAO().update(treatment);
+            Log.i("database", "updated" + treatment.getDescription() + " " + treatment.getLast_update() + " " + existing.getLast_update());
         } else {
-            daoFactory.getTreatmentDAO().insertOneTreatment(title);
-            Log.i("database", "created" + title.getDescription());
+            daoFactory.getTreatmentDAO().insertOneTreatment(treatment);
+            Log.i("database", "created" + treatment.getDescription());
         }
     }
 
-    public static void getRDVMtList() {
+    public static void getRDVMList() {
         Log.d("SyncService", "SyncService:start 7 ");
         if (Validator.isNetworkAvailable(instance)) {
             long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_you_rdvm");
@@ -464,17 +464,17 @@ public class SyncService extends Service {
                     new Date(lastUpdate));
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
-                public void done(List<ParseObject> titleList,
+                public void done(List<ParseObject> rdvmList,
                                  ParseException e) {
                     if (e == null) {
-                        final List<RDVM> titles = RDVM.getList(titleList);
-                        for (RDVM title : titles) {
-                            createIfNoteExist(title);
+                        final List<RDVM> rdvms = RDVM.getList(rdvmList);
+                        for (RDVM rdvm : rdvms) {
+                            createIfNoteExist(rdvm);
                         }
-                        if (!titleList.isEmpty())
+                        if (!rdvmList.isEmpty())
                             Preferences.saveLongToPreferences(instance, "last_update_you_rdvm",
-                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
-                        SyncService.getRDVEtList();
+                                    rdvmList.get(rdvmList.size() - 1).getUpdatedAt().getTime());
+                        SyncService.getRDVEList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
                         instance.stopSelf();
@@ -486,20 +486,20 @@ public class SyncService extends Service {
         }
     }
 
-    private static void createIfNoteExist(RDVM title) {
+    private static void createIfNoteExist(RDVM rdvm) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        RDVM title1 = daoFactory.getRDVMDAO().selectWithUID(title.getUuid());
-        if (title1 != null) {
-            daoFactory.getRDVMDAO().update(title);
-            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        RDVM existing = daoFactory.getRDVMDAO().selectWithUID(rdvm.getUuid());
+        if (existing != null) {
+            daoFactory.getRDVMDAO().update(rdvm);
+            Log.i("database", "updated" + rdvm.getDescription() + " " + rdvm.getLast_update() + " " + existing.getLast_update());
         } else {
-            daoFactory.getRDVMDAO().insertOneRDVM(title);
-            Log.i("database", "created" + title.getDescription());
+            daoFactory.getRDVMDAO().insertOneRDVM(rdvm);
+            Log.i("database", "created" + rdvm.getDescription());
         }
     }
 
 
-    public static void getRDVEtList() {
+    public static void getRDVEList() {
         Log.d("SyncService", "SyncService:start 8 ");
         if (Validator.isNetworkAvailable(instance)) {
             long lastUpdate = Preferences.readLongFromPreferences(instance, "last_update_you_rdve");
@@ -509,16 +509,16 @@ public class SyncService extends Service {
                     new Date(lastUpdate));
             query1.setLimit(Integer.MAX_VALUE).orderByAscending("updatedAt");
             query1.findInBackground(new FindCallback<ParseObject>() {
-                public void done(List<ParseObject> titleList,
+                public void done(List<ParseObject> rdveList,
                                  ParseException e) {
                     if (e == null) {
-                        final List<RDVE> titles = RDVE.getList(titleList);
-                        for (RDVE title : titles) {
-                            createIfNoteExist(title);
+                        final List<RDVE> rdves = RDVE.getList(rdveList);
+                        for (RDVE rdve : rdves) {
+                            createIfNoteExist(rdve);
                         }
-                        if (!titleList.isEmpty())
+                        if (!rdveList.isEmpty())
                             Preferences.saveLongToPreferences(instance, "last_update_you_rdve",
-                                    titleList.get(titleList.size() - 1).getUpdatedAt().getTime());
+                                    rdveList.get(rdveList.size() - 1).getUpdatedAt().getTime());
                         SyncService.getMoralList();
                     } else {
                         Log.d("score", "Error: " + e.getMessage());
@@ -531,15 +531,15 @@ public class SyncService extends Service {
         }
     }
 
-    private static void createIfNoteExist(RDVE title) {
+    private static void createIfNoteExist(RDVE rdve) {
         DAOFactory daoFactory = DAOFactory.getInstance();
-        RDVE title1 = daoFactory.getRDVEDAO().selectWithUID(title.getUuid());
-        if (title1 != null) {
-            daoFactory.getRDVEDAO().update(title);
-            Log.i("database", "updated" + title.getDescription() + " " + title.getLast_update() + " " + title1.getLast_update());
+        RDVE existing = daoFactory.getRDVEDAO().selectWithUID(rdve.getUuid());
+        if (existing != null) {
+            daoFactory.getRDVEDAO().update(rdve);
+            Log.i("database", "updated" + rdve.getDescription() + " " + rdve.getLast_update() + " " + existing.getLast_update());
         } else {
-            daoFactory.getRDVEDAO().insertOneRDVE(title);
-            Log.i("database", "created" + title.getDescription());
+            daoFactory.getRDVEDAO().insertOneRDVE(rdve);
+            Log.i("database", "created" + rdve.getDescription());
         }
     }
 
