@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 treatments, J15 medical appointments, J16 other appointments and J18 the reminder.
+ * Treatments, medical appointments, other appointments and the reminder.
  */
 public class AlertsTest extends AppTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 cancer information.
+ * Cancer information.
  */
 public class CancerInfoTest extends AppTest {
 

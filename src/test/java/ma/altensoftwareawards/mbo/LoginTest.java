@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2 log in and J4 forgotten password, from the login screen.
+ * Log in and forgotten password, from the login screen.
  */
 public class LoginTest extends AppTest {
 

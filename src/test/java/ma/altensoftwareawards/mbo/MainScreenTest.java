@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 main screen, J10 home, J11 daily moral, J12 moral chart and J13 account, as a logged-in user
+ * Main screen, home, daily moral, moral chart and account, as a logged-in user
  * with synced reference data.
  */
 public class MainScreenTest extends AppTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 create an account.
+ * Create an account.
  */
 public class NewAccountTest extends AppTest {
 

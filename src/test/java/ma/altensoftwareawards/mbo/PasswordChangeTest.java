@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J5 change password.
+ * Change password.
  */
 public class PasswordChangeTest extends AppTest {
 

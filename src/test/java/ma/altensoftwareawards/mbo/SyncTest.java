@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6 the sync screen, J7 the background sync and J19 the Version record that they store.
+ * The sync screen, the background sync and the Version record that they store.
  */
 public class SyncTest extends AppTest {
 

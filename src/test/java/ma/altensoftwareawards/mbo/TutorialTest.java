@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8 the tutorial and its verification dialog.
+ * The tutorial and its verification dialog.
  */
 public class TutorialTest extends AppTest {
 
