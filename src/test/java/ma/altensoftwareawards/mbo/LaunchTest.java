@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start, and the README's start command: the app starts as Android starts it, from the Application
+ * The README's start command: the app starts as Android starts it, from the Application
  * that the manifest names and the activity of its launcher intent; the first screen's texts are
  * printed and its picture is written to target/login-screen.png.
  */
